@@ -602,7 +602,7 @@ public final class ZCoreManager
                 "failureCount", pFailureCount,
                 "promoCode", pPromoCode,
                 "agreeToToc", pAgreeToToc,
-                "wants_newsletter", pWantsNewsletter));
+                "wantsNewsletter", pWantsNewsletter));
         send(msg);
     }
     

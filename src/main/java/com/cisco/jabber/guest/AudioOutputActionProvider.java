@@ -107,7 +107,7 @@ class AudioOutputActionProvider extends ActionProvider implements
 		// exists.
 		if ((route != null) && (mActionView != null)) {
 			Drawable drawable = mContext.getResources().getDrawable(
-					route.drawable_2);
+					route.drawable);
 			mActionView.setImageDrawable(drawable);
 		}
 	}

@@ -353,6 +353,7 @@ public class MelleraService implements MelleraCoreSDKListener
                     }
                 }
                 // Runs for every endpoint notification, whatever its type.
+                ZCoreManager.setRegisterState(type.equals("STATUS_REGISTERED"));
                 ZCoreManager.requestState();
             }
 

@@ -1019,7 +1019,7 @@ public class ZCoreService extends Service {
 
                                 throwEvent(OnAddressBookEvent.class, QuickBundle.createBundle(
                                         "method", call.toString(),
-                                        "success",  ((JSONObject)response.response).has("context"),
+                                        "success",  !((JSONObject)response.response).has("context"),
                                         "context",  ((JSONObject)response.response).optString("context")
                                 ));
                             }

@@ -392,6 +392,6 @@ public class MelleraCoreJNI
     public synchronized void unregisterListener(MelleraCoreSDKListener listener)
     {
         MelleraCoreJNIListener coreListener = new MelleraCoreJNIListener(this, listener);
-        native_registerListener(ptrToNativeSide_, coreListener.getPtrToNative());
+        native_unregisterListener(ptrToNativeSide_, coreListener.getPtrToNative());
     }
 }

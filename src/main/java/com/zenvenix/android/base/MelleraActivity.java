@@ -372,7 +372,7 @@ public class MelleraActivity extends BaseActivity implements DialingSource {
     }
 
     protected void sendCall(String phoneNumber) {
-        Log.v("TEST", "phoneNumber : " + phoneNumber);
+        ZCoreManager.placeCall(phoneNumber, appPreferences().getUserPhoneNumber());
     }
 
     @Override

@@ -342,11 +342,9 @@ public class CiscoActivity extends FragmentActivity implements JabberGuestStateR
     }
 
     /**
-     * Switches only when the call reports it can.
+     * The notice comes after the switch (the self view's button makes it): nothing more to do.
      */
     public void cameraSwitched() {
-        if (JabberGuestCall.getInstance().canSwitchCamera())
-            JabberGuestCall.getInstance().switchCamera();
     }
 
     public void errorHappen() {

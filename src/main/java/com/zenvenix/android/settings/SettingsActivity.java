@@ -38,7 +38,7 @@ public class SettingsActivity extends BasePreferencesActivity {
 					// This preference delivers a Boolean. Returning true lets the new value be
 					// stored.
 					Boolean micEnabledDefault = (Boolean) newValue;
-					ZCoreManager.setDefaultMuteState(micEnabledDefault);
+					ZCoreManager.setDefaultMuteState(!micEnabledDefault);
 					return true;
 				}
 				

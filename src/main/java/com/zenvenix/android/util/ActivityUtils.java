@@ -175,7 +175,7 @@ public abstract class ActivityUtils
 				// Static field set before the About activity starts. It points to a raw resource
 				// in this package.
 				ODIActivity.demoUrl = "android.resource://com.zenvenix.android/raw/odiupdate";
-				ActivityUtils.startActivity(context, AboutFilmActivity.class);
+				context.startActivity(new Intent(context, AboutFilmActivity.class).putExtra("demo", "demo"));
 				menuItemHandled = true;
 				break;
 			case R.id.settingsMenuItem : 

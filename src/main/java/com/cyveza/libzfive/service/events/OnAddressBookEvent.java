@@ -134,6 +134,13 @@ public abstract class OnAddressBookEvent implements GenericEvent {
 				onRemoveFailure(null);
 			}
 			break;
+		case API_ADDRESSBOOK_CREATE:
+			if (extras.getBoolean("success") == true) {
+				onCreateSuccess();
+			}else {
+				onCreateFailure(null);
+			}
+			break;
 
 		default:
 			break;

@@ -1,0 +1,5 @@
+package com.cisco.jabber.jcf;
+
+public interface AuthenticationHandler extends UnifiedBusinessObject
+{
+}

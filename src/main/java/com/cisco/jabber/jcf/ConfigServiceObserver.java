@@ -1,0 +1,6 @@
+package com.cisco.jabber.jcf;
+
+public interface ConfigServiceObserver extends UnifiedServiceObserver
+{
+    public void OnConfigReadyChanged();
+}

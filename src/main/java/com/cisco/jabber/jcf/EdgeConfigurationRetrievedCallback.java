@@ -1,0 +1,6 @@
+package com.cisco.jabber.jcf;
+
+public interface EdgeConfigurationRetrievedCallback extends UnifiedCallback
+{
+    public void OnEdgeConfigurationRetrieved(EdgeConfigRetrieveResult result);
+}

@@ -1,0 +1,8 @@
+package com.cisco.jabber.jcf;
+
+public interface JabberCRestWaitEventObserver extends UnifiedBusinessObjectObserver
+{
+    public void OnEventChanged();
+    public void OnSdpChanged();
+    public void OnErrorChanged();
+}

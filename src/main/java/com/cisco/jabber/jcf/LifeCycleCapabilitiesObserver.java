@@ -1,0 +1,6 @@
+package com.cisco.jabber.jcf;
+
+public interface LifeCycleCapabilitiesObserver extends UnifiedBusinessObjectObserver
+{
+    public void OnCanCancelSingleSignOnChanged();
+}

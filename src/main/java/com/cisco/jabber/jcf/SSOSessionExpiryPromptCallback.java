@@ -1,0 +1,6 @@
+package com.cisco.jabber.jcf;
+
+public interface SSOSessionExpiryPromptCallback extends UnifiedCallback
+{
+    public void OnSSOSessionExpiryPromptRequired();
+}

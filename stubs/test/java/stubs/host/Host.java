@@ -1,0 +1,81 @@
+// Stand-in for the Android system's part on this host (Robolectric): a fresh process for the app, the backend
+// replacement started, ZCoreService created when the app starts it and its binder handed to bindService.
+package stubs.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import com.cyveza.libzfive.ZCoreManager;
+import com.cyveza.libzfive.service.ZCoreService;
+import java.lang.reflect.Field;
+import java.util.Collection;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import stubs.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+    private Host() {
+    }
+
+    /**
+     * Call first in every test and in the start. The guest SDK's licence-activation flag is stored as the SDK itself
+     * stores it after a successful activation: tests and tries begin behind that check.
+     */
+    public static Application start() {
+        BackendServer.start();
+        freshProcess();
+        final Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("JabberGuestVideoLicense", Context.MODE_PRIVATE).edit()
+                .putBoolean("VideoLicenseIsDiabled", true).commit();
+        final ServiceController<ZCoreService> service = Robolectric.buildService(ZCoreService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ZCoreService.class), service.get().onBind(null));
+        // The system creates a started service soon after startService; bindService's connection follows it.
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private boolean created;
+
+            @Override
+            public void onActivityPostResumed(Activity activity) {
+                Intent started = shadowOf(app).peekNextStartedService();
+                if (!created && started != null
+                        && ZCoreService.class.getName().equals(started.getComponent().getClassName())) {
+                    created = true;
+                    service.create().startCommand(0, 1);
+                }
+            }
+
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        return app;
+    }
+
+    /** Robolectric keeps statics across tests in one JVM; a new process starts without the last one's. */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[] {"self", "serviceMessenger", "clientMessenger", "bootContext"}) {
+                Field f = ZCoreManager.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            for (String name : new String[] {"eventHandlers", "cachedContacts", "cachedLocations", "cachedDevices"}) {
+                Field f = ZCoreManager.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ((Collection<?>) f.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,208 @@
+// Stand-in for the native softphone core (libmiroid-native) behind MelleraCoreJNI: answers the JSON commands with the core's events and responses.
+package stubs.mellera;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import com.mellera.dylogicmmandroid.CapturerVideo_Camera;
+import com.mellera.softphone.core.MelleraCoreJNI;
+import com.mellera.softphone.core.MelleraCoreJNIListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The core calls its listeners back on the main thread, one callback per posted message, in the order the commands
+ * and events arise. Responses go to the listener whose appID the command carries; events go to every listener.
+ */
+@Implements(MelleraCoreJNI.class)
+public class ShadowMelleraCoreJNI {
+    private static final long CORE_PTR = 1L;
+
+    @RealObject
+    private MelleraCoreJNI core;
+
+    private final Map<Integer, MelleraCoreJNIListener> listeners = new LinkedHashMap<Integer, MelleraCoreJNIListener>();
+    private final List<JSONObject> commands = new ArrayList<JSONObject>();
+    private final JSONObject coreSettings = new JSONObject();
+    private int nextAppID = 1;
+
+    @Implementation
+    protected void native_initialize(Application androidApp) {
+        ReflectionHelpers.callInstanceMethod(core, "onInitializedNative", ClassParameter.from(long.class, CORE_PTR));
+    }
+
+    @Implementation
+    protected int native_registerListener(long ptrToNativeSide, long ptrToListener) {
+        synchronized (listeners) {
+            listeners.put(nextAppID, ShadowMelleraCoreJNIListener.wrapper(ptrToListener));
+            return nextAppID++;
+        }
+    }
+
+    /** Drops every registration of the SDK listener that the given wrapper carries. */
+    @Implementation
+    protected void native_unregisterListener(long ptrToNativeSide, long ptrToListener) {
+        Object sdkListener = sdkListenerOf(ShadowMelleraCoreJNIListener.wrapper(ptrToListener));
+        synchronized (listeners) {
+            for (Iterator<MelleraCoreJNIListener> it = listeners.values().iterator(); it.hasNext(); ) {
+                if (sdkListenerOf(it.next()) == sdkListener) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** The engine creates its video capturer, then asks the application for the user settings. */
+    @Implementation
+    protected void native_start(long ptrToNativeSide) {
+        ReflectionHelpers.callConstructor(CapturerVideo_Camera.class,
+                ClassParameter.from(long.class, 1L), ClassParameter.from(String.class, "Front Camera"));
+        event("applicationNotification", "notification", "requestUserSettings");
+    }
+
+    @Implementation
+    protected synchronized void native_processCommand(long ptrToNativeSide, String command) {
+        try {
+            JSONObject json = new JSONObject(command);
+            commands.add(json);
+            String name = json.getString("command");
+            JSONObject params = json.optJSONObject("params");
+            int appID = json.optInt("appID");
+            if (name.equals("setUserSettings") || name.equals("syncHistory") || name.equals("quit")) {
+                respond(appID, name, new JSONObject().put("returnValue", true));
+            } else if (name.equals("performAuthentication")) {
+                event("authenticationNotification", "notification", "authenticationSuccessful");
+                event("authenticationNotification", "notification", "authenticationSuccessful");
+                event("endpointNotification", "type", "STATUS_REGISTERED");
+            } else if (name.equals("makeCall")) {
+                respond(appID, name, new JSONObject().put("notification", "callStarted"));
+                event("callNotification", "type", "STATE_DIALTONE");
+                event("callNotification", "type", "STATE_REMOTE_RINGING");
+                connect();
+            } else if (name.equals("answerCall")) {
+                connect();
+            } else if (name.equals("dropCall")) {
+                event("callNotification", "type", "STATE_DISCONNECTED");
+                event("callNotification", "type", "STATE_TERMINATED");
+            } else if (name.equals("showVideoComposer")) {
+                final boolean shown = params.getBoolean("shown");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        core.showInCallActivity(shown);
+                    }
+                });
+            } else if (name.equals("setMicMuted")) {
+                event("micMutedNotification", "micMuted", params.getBoolean("micMuted"));
+            } else if (name.equals("setCameraPrivacyMode")) {
+                event("cameraPrivacyModeNotification", "privacyMode", params.getBoolean("privacyMode"));
+            } else if (name.equals("showH239Stream")) {
+                event("h239StreamNotification", "isH239Shown", params.getBoolean("show"));
+            } else if (name.equals("setCoreSettings")) {
+                JSONObject settings = params.getJSONObject("coreSettings");
+                for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    coreSettings.put(key, settings.get(key));
+                }
+                respond(appID, name, new JSONObject().put("returnValue", true));
+            } else if (name.equals("getCallInfo")) {
+                respond(appID, name, new JSONObject().put("call", new JSONObject().put("onHold", false).put("uptime", 0)));
+            } else if (name.equals("getAppInfo")) {
+                respond(appID, name, new JSONObject().put("version", "0.0-standin").put("buildNumber", "0"));
+            } else if (name.equals("getHistory")) {
+                respond(appID, name, new JSONObject().put("history", new JSONArray()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(command, e);
+        }
+    }
+
+    /** Test hook: a call comes in from the remote party. */
+    public void incomingCall(String id, String alias) throws JSONException {
+        event("callNotification", "type", "STATE_INCOMING",
+                "remotePartyInfo", new JSONObject().put("id", id).put("alias", alias));
+    }
+
+    /** Test hook: the remote party's side of the call changes, e.g. "DATA_TX" or "VIDEO_H239_RX". */
+    public void callEvent(String type) {
+        event("callNotification", "type", type);
+    }
+
+    /** The params of every command of that name the core received, oldest first. */
+    public synchronized List<JSONObject> commands(String name) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject command : commands) {
+            if (command.optString("command").equals(name)) {
+                found.add(command.optJSONObject("params"));
+            }
+        }
+        return found;
+    }
+
+    /** The call connects with the microphone muted when the user's default says so. */
+    private void connect() {
+        event("callNotification", "type", "STATE_CONNECTED");
+        event("micMutedNotification", "micMuted", coreSettings.optBoolean("micDefaultMutedOnCall"));
+    }
+
+    private void event(final String name, Object... details) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("event", name).put("details", new JSONObject());
+            for (int i = 0; i < details.length; i += 2) {
+                json.getJSONObject("details").put((String) details[i], details[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(name, e);
+        }
+        final String text = json.toString();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<MelleraCoreJNIListener> all;
+                synchronized (listeners) {
+                    all = new ArrayList<MelleraCoreJNIListener>(listeners.values());
+                }
+                for (MelleraCoreJNIListener listener : all) {
+                    call(listener, "onEvent", name, text);
+                }
+            }
+        });
+    }
+
+    private void respond(final int appID, final String command, JSONObject result) throws JSONException {
+        final String text = new JSONObject().put("command", command).put("result", result).toString();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MelleraCoreJNIListener listener;
+                synchronized (listeners) {
+                    listener = listeners.get(appID);
+                }
+                if (listener != null) {
+                    call(listener, "onResponse", command, text);
+                }
+            }
+        });
+    }
+
+    private static void call(MelleraCoreJNIListener listener, String method, String name, String json) {
+        ReflectionHelpers.callInstanceMethod(listener, method,
+                ClassParameter.from(String.class, name), ClassParameter.from(String.class, json));
+    }
+
+    private static Object sdkListenerOf(MelleraCoreJNIListener wrapper) {
+        return ReflectionHelpers.getField(wrapper, "listener_");
+    }
+}
