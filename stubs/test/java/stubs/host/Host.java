@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import com.cyveza.libzfive.ZCoreManager;
 import com.cyveza.libzfive.service.ZCoreService;
@@ -20,7 +21,15 @@ import stubs.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
+    private static ServiceController<ZCoreService> service;
+
     private Host() {
+    }
+
+    /** Library tests without an activity: the system creates the service that ZCoreManager.spinUp started. */
+    public static void createStartedService() {
+        service.get().onCreate();
+        service.get().onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService(), 0, 1);
     }
 
     /**
@@ -31,9 +40,16 @@ public final class Host {
         BackendServer.start();
         freshProcess();
         final Application app = RuntimeEnvironment.getApplication();
+        // The system grants the manifest's permissions at install time.
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                    app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         app.getSharedPreferences("JabberGuestVideoLicense", Context.MODE_PRIVATE).edit()
                 .putBoolean("VideoLicenseIsDiabled", true).commit();
-        final ServiceController<ZCoreService> service = Robolectric.buildService(ZCoreService.class);
+        service = Robolectric.buildService(ZCoreService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ZCoreService.class), service.get().onBind(null));
         // The system creates a started service soon after startService; bindService's connection follows it.
@@ -46,7 +62,10 @@ public final class Host {
                 if (!created && started != null
                         && ZCoreService.class.getName().equals(started.getComponent().getClassName())) {
                     created = true;
-                    service.create().startCommand(0, 1);
+                    // Straight calls: the controller would idle the looper between them, handing the
+                    // binding over before onStartCommand has run.
+                    service.get().onCreate();
+                    service.get().onStartCommand(started, 0, 1);
                 }
             }
 

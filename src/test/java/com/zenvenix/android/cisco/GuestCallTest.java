@@ -1,0 +1,352 @@
+package com.zenvenix.android.cisco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cisco.jabber.guest.CallBarView;
+import com.cisco.jabber.guest.CallFragment;
+import com.cisco.jabber.guest.JabberGuestCall;
+import com.cisco.jabber.guest.JabberGuestCall.CallControlEvent;
+import com.cisco.jabber.guest.JabberGuestCall.State;
+import com.cisco.jabber.guest.JabberGuestCallActivity;
+import com.cisco.jabber.guest.PreviewFragment;
+import com.zenvenix.android.R;
+import com.zenvenix.android.fragment.CustomCallFragment;
+import com.zenvenix.android.login.LoginActivity;
+import com.zenvenix.android.odimain.ODIActivity;
+import com.zenvenix.android.service.CiscoService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.host.Host;
+import stubs.jcf.GuestEngine;
+
+/** Issue 5: the guest video call, on the stand-in of its native library and guest server. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestCallTest {
+    private static final int SDK_ID_SELF_VIEW = com.cisco.jabber.guest.R.id.jgsdk_self_view;
+
+    private Application app;
+    /** What the guest SDK announced: call states and call-control events, in order. */
+    private final List<Object> announced = new ArrayList<>();
+    private final List<String> digitsSent = new ArrayList<>();
+
+    @Before
+    public void startApp() {
+        app = Host.start();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH); // TODO lead: Host grants install-time permissions
+        freshGuestSdk();
+        JabberGuestCall.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.hasExtra(JabberGuestCall.ARG_CALL_STATE_VALUE)) {
+                    announced.add(intent.getSerializableExtra(JabberGuestCall.ARG_CALL_STATE_VALUE));
+                }
+                if (intent.hasExtra(JabberGuestCall.ARG_CALL_CONTROL_EVENT_VALUE)) {
+                    announced.add(intent.getSerializableExtra(JabberGuestCall.ARG_CALL_CONTROL_EVENT_VALUE));
+                }
+                if (intent.hasExtra(JabberGuestCall.ARG_DTMF_SENT)) {
+                    digitsSent.add(intent.getStringExtra(JabberGuestCall.ARG_DTMF_SENT));
+                }
+            }
+        });
+    }
+
+    @After
+    public void trustEveryServer() {
+        System.clearProperty(GuestEngine.UNTRUSTED_SERVER);
+    }
+
+    @Test
+    public void loginScreenCreatesTheGuestCall() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertTrue(login.findViewById(R.id.LoginButton).isShown());
+        assertEquals(State.GuestCallStateDisconnected, JabberGuestCall.getInstance().getState());
+    }
+
+    @Test
+    public void contactTapCallsAndTheCallBarWorksTheCall() {
+        ODIActivity home = homeScreen();
+        ViewGroup pages = home.findViewById(R.id.horizontal_pager);
+        waitFor(() -> pages.getChildCount() > 0);
+        pages.getChildAt(0).findViewById(0).performClick(); // Customer Care
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CiscoActivity.class.getName(), intent.getComponent().getClassName());
+
+        CiscoActivity call = Robolectric.buildActivity(CiscoActivity.class, intent).setup().get();
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please wait for an interpreter", shadowOf(wait).getTitle().toString());
+        answer();
+
+        assertFalse(wait.isShowing());
+        CallFragment screen = (CallFragment) call.getFragmentManager().findFragmentByTag("CallFragment");
+        assertTrue(screen instanceof CustomCallFragment);
+        assertTrue(screen.getView().findViewById(SDK_ID_SELF_VIEW).isShown());
+        assertTrue(screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_remote_view).isShown());
+        CallBarView bar = screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_bar_view);
+        JabberGuestCall guestCall = JabberGuestCall.getInstance();
+
+        press(bar, CallBarView.BUTTON_AUDIO);
+        assertTrue(guestCall.isAudioMuted());
+        assertTrue(bar.findViewById(CallBarView.BUTTON_AUDIO).isActivated());
+        press(bar, CallBarView.BUTTON_AUDIO);
+        assertFalse(guestCall.isAudioMuted());
+        press(bar, CallBarView.BUTTON_VIDEO);
+        assertTrue(guestCall.isVideoMuted());
+        assertEquals(View.INVISIBLE, call.findViewById(R.id.selfView).getVisibility());
+        press(bar, CallBarView.BUTTON_VIDEO);
+        assertFalse(guestCall.isVideoMuted());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.selfView).getVisibility());
+
+        press(bar, CallBarView.BUTTON_KEYPAD);
+        call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_dial4).performClick();
+        call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_dial_hash).performClick();
+        GuestEngine.settle();
+        assertEquals(List.of("4", "#"), digitsSent);
+
+        call.findViewById(R.id.selfView).findViewById(com.cisco.jabber.guest.R.id.jgsdk_switch_camera).performClick();
+        GuestEngine.settle();
+        assertFalse(guestCall.isFrontCamera());
+        assertEquals(1, announced.stream().filter(CallControlEvent.cameraSwitched::equals).count());
+
+        press(bar, CallBarView.BUTTON_HOOK);
+        assertTrue(call.isFinishing());
+        assertEquals(State.GuestCallStateDisconnected, guestCall.getState());
+    }
+
+    @Test
+    public void untrustedCertificateIsAnsweredAndTheCallGoesOn() {
+        System.setProperty(GuestEngine.UNTRUSTED_SERVER, CiscoActivity.DEFAULT_SERVER);
+        CiscoActivity call = callActivity();
+
+        answer();
+
+        assertEquals(State.GuestCallStateConnected, JabberGuestCall.getInstance().getState());
+        assertNotNull(call.getFragmentManager().findFragmentByTag("CallFragment"));
+        // The SDK keeps the certificate the handler accepted, under the server's reference id.
+        assertTrue(app.getSharedPreferences("JcfJabberGuestCall", Context.MODE_PRIVATE)
+                .getString(CiscoActivity.DEFAULT_SERVER, "").contains("BEGIN CERTIFICATE"));
+        hangUp();
+    }
+
+    @Test
+    public void statisticsMenuShowsTheAudioAndVideoNumbers() {
+        CiscoActivity call = callActivity();
+        answer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        shadowOf(call).clickMenuItem(com.cisco.jabber.guest.R.id.jgsdk_item_call_statistics);
+        View stats = call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_stats_view);
+        assertTrue(stats.isShown());
+        int audioPackets = number(stats, com.cisco.jabber.guest.R.id.jgsdk_stats_rcvr_packets);
+        assertTrue(audioPackets >= 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(number(stats, com.cisco.jabber.guest.R.id.jgsdk_stats_rcvr_packets) > audioPackets);
+
+        stats.findViewById(com.cisco.jabber.guest.R.id.jgsdk_stats_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("640 * 480", text(stats, com.cisco.jabber.guest.R.id.jgsdk_stats_rcvr_resolution));
+        hangUp();
+    }
+
+    @Test
+    public void sdkCallActivityPreviewsCallsAndEnds() {
+        Intent intent = new Intent(app, JabberGuestCallActivity.class)
+                .setData(JabberGuestCall.createUri("guest.example", "support@guest.example", "Support"));
+        JabberGuestCallActivity sdk = Robolectric.buildActivity(JabberGuestCallActivity.class, intent).setup().get();
+        GuestEngine.settle();
+        Fragment preview = sdk.getFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(preview instanceof PreviewFragment);
+
+        preview.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_button).performClick();
+        answer();
+        assertEquals(State.GuestCallStateConnected, JabberGuestCall.getInstance().getState());
+        CallFragment screen = (CallFragment) sdk.getFragmentManager().findFragmentById(android.R.id.content);
+
+        press(screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_bar_view), CallBarView.BUTTON_HOOK);
+        assertTrue(sdk.isFinishing());
+    }
+
+    @Test
+    public void callGoesConnectingConnectedDisconnectingDisconnected() {
+        callActivity();
+        answer();
+        hangUp();
+
+        assertEquals(List.of(State.GuestCallStateConnecting, State.GuestCallStateConnected,
+                State.GuestCallStateDisconnecting, State.GuestCallStateDisconnected), states());
+    }
+
+    @Test
+    public void cancellingWhileConnectingEndsTheCallBeforeItConnects() {
+        CiscoActivity call = callActivity();
+        ShadowDialog.getLatestDialog().cancel();
+        answer();
+
+        assertEquals(List.of(State.GuestCallStateConnecting, State.GuestCallStateDisconnecting,
+                State.GuestCallStateDisconnected), states());
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void decliningTheCertificateEndsTheCall() {
+        System.setProperty(GuestEngine.UNTRUSTED_SERVER, "guest.example");
+        Intent intent = new Intent(app, JabberGuestCallActivity.class)
+                .setData(JabberGuestCall.createUri("guest.example", "support@guest.example", "Support"));
+        JabberGuestCallActivity sdk = Robolectric.buildActivity(JabberGuestCallActivity.class, intent).setup().get();
+        GuestEngine.settle();
+        sdk.getFragmentManager().findFragmentById(android.R.id.content).getView()
+                .findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_button).performClick();
+        GuestEngine.settle();
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answer();
+
+        assertEquals(State.GuestCallStateDisconnected, JabberGuestCall.getInstance().getState());
+        assertFalse(states().contains(State.GuestCallStateConnected));
+        assertTrue(sdk.isFinishing());
+    }
+
+    @Test
+    public void withoutStoredActivationYesIsRefusedAndNoDismisses() {
+        app.getSharedPreferences("JabberGuestVideoLicense", Context.MODE_PRIVATE).edit().clear().commit();
+        CiscoActivity call = callActivity();
+        DialogFragment prompt = (DialogFragment) call.getFragmentManager().findFragmentByTag("videoLicenseDialog");
+        ListView options = prompt.getDialog().findViewById(com.cisco.jabber.guest.R.id.jgsdk_video_license_options);
+
+        options.performItemClick(null, 0, 0); // Yes
+        answer();
+        assertTrue(prompt.getDialog().isShowing());
+        assertTrue(states().isEmpty());
+        assertFalse(app.getSharedPreferences("JabberGuestVideoLicense", Context.MODE_PRIVATE)
+                .getBoolean("VideoLicenseIsDiabled", false));
+
+        options.performItemClick(null, 2, 2); // No
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(call.getFragmentManager().findFragmentByTag("videoLicenseDialog"));
+    }
+
+    /** CiscoActivity as a contact tap on the home screen starts it, after login spun up the guest call. */
+    private CiscoActivity callActivity() {
+        CiscoService.spinUp(app);
+        Intent intent = new Intent(app, CiscoActivity.class)
+                .putExtra("CALLING_NUMBER", "8005550100")
+                .putExtra("ADDRESS", "alice8005550100")
+                .putExtra("DISPLAY_NAME", "Customer Care");
+        CiscoActivity call = Robolectric.buildActivity(CiscoActivity.class, intent).setup().get();
+        GuestEngine.settle();
+        return call;
+    }
+
+    private ODIActivity homeScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
+        ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
+        login.findViewById(R.id.LoginButton).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ODIActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The far end answers. */
+    private static void answer() {
+        GuestEngine.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GuestEngine.ANSWER_DELAY_MS));
+        GuestEngine.settle();
+    }
+
+    private static void hangUp() {
+        JabberGuestCall.getInstance().end();
+        GuestEngine.settle();
+    }
+
+    private static void press(View bar, int button) {
+        bar.findViewById(button).performClick();
+        GuestEngine.settle();
+    }
+
+    private List<Object> states() {
+        List<Object> states = new ArrayList<>();
+        for (Object o : announced) {
+            if (o instanceof State && (states.isEmpty() || states.get(states.size() - 1) != o)) {
+                states.add(o);
+            }
+        }
+        return states;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int number(View parent, int id) {
+        return Integer.parseInt(text(parent, id));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A new process: the guest SDK's and the app's call statics start empty. */
+    private static void freshGuestSdk() {
+        try {
+            clear(JabberGuestCall.class, "mInstance", "mLBM", "mAudioRoutingInstance", "mJGSDKInvalidCertCallback");
+            clear(CiscoService.class, "self", "mInstance");
+            clear(LocalBroadcastManager.class, "mInstance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clear(Class<?> type, String... names) throws ReflectiveOperationException {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}

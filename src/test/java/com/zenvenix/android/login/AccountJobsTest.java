@@ -1,0 +1,202 @@
+package com.zenvenix.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.telephony.PhoneNumberUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zenvenix.android.R;
+import com.zenvenix.android.odimain.ODIActivity;
+import com.zenvenix.android.settings.SettingsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+import stubs.host.Host;
+
+/** Issue 6: log in, the home screen, settings and log out, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private Application app;
+    private LoginActivity login;
+
+    @Before
+    public void startApp() {
+        app = Host.start();
+        BackendServer.reset();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void oneDeviceLogsStraightIn() {
+        signIn("alice", "alice-pw");
+        waitFor(() -> startedActivity() != null);
+
+        assertEquals(ODIActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("Stratus Mobile is logged in", statusTitle());
+    }
+
+    @Test
+    public void severalDevicesOpenTheNumberPicker() {
+        signIn("bob", "bob-pw");
+        waitFor(() -> dialog() != null);
+
+        ListAdapter numbers = dialog().getListView().getAdapter();
+        assertEquals(2, numbers.getCount());
+        assertEquals("5552340001", numbers.getItem(0));
+        assertEquals("5552340002", numbers.getItem(1));
+
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> startedActivity() != null);
+        assertEquals(ODIActivity.class.getName(), startedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureDialog() {
+        signIn("alice", "nope");
+        waitFor(() -> dialog() != null);
+
+        assertEquals("Username or password is not correct. Please try again",
+                shadowOf(dialog()).getMessage().toString());
+        assertEquals(null, startedActivity());
+    }
+
+    @Test
+    public void homeScreenLaysOutTheContactsAndBranding() {
+        ODIActivity home = home("alice", "alice-pw");
+        ViewGroup pages = home.findViewById(R.id.horizontal_pager);
+        waitFor(() -> pages.getChildCount() == 2);
+
+        // Icons 1 and 2 only, by display order; the entry without one comes last.
+        assertEquals(List.of("Customer Care", "Relay Service", "Demo", "Front Desk"), labels(pages.getChildAt(0)));
+        assertEquals(List.of("Mom"), labels(pages.getChildAt(1)));
+        assertEquals("ASL", ((TextView) pages.getChildAt(0).findViewById(1).findViewById(R.id.timeTextView)).getText().toString());
+        // The branding images of this device kind, each told apart by its width.
+        waitFor(() -> bitmapWidth(home, R.id.leftBottomImageView) == 120
+                && bitmapWidth(home, R.id.middleBottomImageView) == 200
+                && bitmapWidth(home, R.id.rightBottomImageView) == 40);
+    }
+
+    @Test
+    public void settingsShowTheAssignedNumberAndVersion() {
+        ODIActivity home = home("alice", "alice-pw");
+        waitFor(() -> home.getODIApplication().getAppPreferences().getUserPhoneNumber() != null);
+
+        shadowOf(home).clickMenuItem(R.id.settingsMenuItem);
+        Intent intent = startedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+
+        assertEquals("5551230001", PhoneNumberUtils.stripSeparators(
+                settings.findPreference(settings.getString(R.string.settings_assignedNumber)).getSummary().toString()));
+        assertEquals("66", settings.findPreference(settings.getString(R.string.settings_version_number)).getSummary().toString());
+    }
+
+    @Test
+    public void logOutAsksThenReturnsToLogin() {
+        ODIActivity home = home("alice", "alice-pw");
+
+        home.onBackPressed();
+        assertNotNull(dialog());
+        assertEquals(null, startedActivity());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertEquals("Stratus is not logged in", statusTitle());
+    }
+
+    private void signIn(String username, String password) {
+        ((EditText) login.findViewById(R.id.UsernameField)).setText(username);
+        ((EditText) login.findViewById(R.id.PasswordField)).setText(password);
+        login.findViewById(R.id.LoginButton).performClick();
+    }
+
+    private ODIActivity home(String username, String password) {
+        signIn(username, password);
+        waitFor(() -> startedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ODIActivity.class, intent).setup().get();
+    }
+
+    private Intent startedActivity() {
+        return shadowOf(app).peekNextStartedActivity();
+    }
+
+    /** The dialog on top, not counting progress dialogs. */
+    private static AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
+    }
+
+    private String statusTitle() {
+        Notification status = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1029384756);
+        return shadowOf(status).getContentTitle().toString();
+    }
+
+    private static List<String> labels(View page) {
+        List<String> labels = new ArrayList<>();
+        collectLabels(page, labels);
+        return labels;
+    }
+
+    private static void collectLabels(View view, List<String> labels) {
+        if (view.getId() == R.id.languageTextView)
+            labels.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectLabels(((ViewGroup) view).getChildAt(i), labels);
+    }
+
+    private static int bitmapWidth(ODIActivity home, int id) {
+        ImageView view = home.findViewById(id);
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+    }
+
+    /** Lets the library's threads and the backend answer, running what they post to the main thread. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
