@@ -138,7 +138,7 @@ public final class BackendServer {
         query(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data"))
-            multipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9), params, files);
+            multipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9).split(";")[0], params, files);
 
         JSONObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
         if (user == null && !function.equals("verify") && !function.equals("customers/create")) {

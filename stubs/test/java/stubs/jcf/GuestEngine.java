@@ -139,12 +139,12 @@ public final class GuestEngine {
     private GuestEngine() {
     }
 
-    /** A fresh process: a new engine with nothing registered, no call and nothing queued. */
-    static void reset() {
+    /** For the host's fresh process: a new engine with nothing registered, no call and nothing queued. */
+    public static void reset() {
         synchronized (lock) {
             if (pumpPending) {
-                // The posted pump went with the main looper's queue: JcfDispatcher waits for it forever, so the
-                // next guest call starts a new dispatcher thread.
+                // The posted pump went with the main looper's queue, or threw: JcfDispatcher waits for it forever,
+                // so the next guest call starts a new dispatcher thread.
                 forgetDispatcherThread();
             }
             tasks.clear();
@@ -252,15 +252,18 @@ public final class GuestEngine {
         }
     }
 
+    /** A delivery that throws leaves the pump pending: JcfDispatcher never gets its permit back. */
     static void pumpAll() {
         final List<Runnable> batch;
         synchronized (lock) {
-            pumpPending = false;
             batch = new ArrayList<Runnable>(tasks);
             tasks.clear();
         }
         for (Runnable task : batch) {
             task.run();
+        }
+        synchronized (lock) {
+            pumpPending = false;
         }
     }
 

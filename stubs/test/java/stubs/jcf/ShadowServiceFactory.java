@@ -6,7 +6,6 @@ import com.cisco.jabber.jcf.UnifiedService;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(ServiceFactory.class)
 public class ShadowServiceFactory {
@@ -26,10 +25,5 @@ public class ShadowServiceFactory {
     @Implementation
     protected void pumpAllDispatcherTasks() {
         GuestEngine.pumpAll();
-    }
-
-    @Resetter
-    public static void reset() {
-        GuestEngine.reset();
     }
 }

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Host;
 import stubs.jcf.GuestEngine;
@@ -70,6 +71,8 @@ public class GuestCallTest {
         app = Host.start();
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH); // TODO lead: Host grants install-time permissions
         freshGuestSdk();
+        // TODO lead: Host: media plays as on a device
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         JabberGuestCall.registerReceiver(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -104,9 +107,12 @@ public class GuestCallTest {
         ODIActivity home = homeScreen();
         ViewGroup pages = home.findViewById(R.id.horizontal_pager);
         waitFor(() -> pages.getChildCount() > 0);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         pages.getChildAt(0).findViewById(0).performClick(); // Customer Care
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CiscoActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -173,6 +179,7 @@ public class GuestCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         shadowOf(call).clickMenuItem(com.cisco.jabber.guest.R.id.jgsdk_item_call_statistics);
+        shadowOf(Looper.getMainLooper()).idle();
         View stats = call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_stats_view);
         assertTrue(stats.isShown());
         int audioPackets = number(stats, com.cisco.jabber.guest.R.id.jgsdk_stats_rcvr_packets);
@@ -333,6 +340,7 @@ public class GuestCallTest {
 
     /** A new process: the guest SDK's and the app's call statics start empty. */
     private static void freshGuestSdk() {
+        GuestEngine.reset();
         try {
             clear(JabberGuestCall.class, "mInstance", "mLBM", "mAudioRoutingInstance", "mJGSDKInvalidCertCallback");
             clear(CiscoService.class, "self", "mInstance");

@@ -50,6 +50,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.host.Host;
@@ -140,6 +141,7 @@ public class SoftphoneCallTest {
 
     @Test
     public void incomingCallIsRejectedOrAnsweredAndBackThenDropEndsIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         signIn();
         core().incomingCall("sip:5557770101@10.0.0.7", "Mom");
         IncomingCallActivity ringing = open(IncomingCallActivity.class);
@@ -302,7 +304,7 @@ public class SoftphoneCallTest {
         return home;
     }
 
-    /** Builds the activity of that class that the app asked to start last. */
+    /** Builds the next activity of that class that the app asked to start. */
     private <T extends Activity> T open(final Class<T> type) {
         final Intent[] found = new Intent[1];
         await(() -> {

@@ -27,6 +27,7 @@ import com.zenvenix.android.R;
 import com.zenvenix.android.odimain.ODIActivity;
 import com.zenvenix.android.settings.SettingsActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,13 +49,18 @@ import stubs.host.Host;
 public class AccountJobsTest {
 
     private Application app;
+    private ActivityController<LoginActivity> loginScreen;
     private LoginActivity login;
 
     @Before
     public void startApp() {
         app = Host.start();
         BackendServer.reset();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity.isServerReady = false; // TODO lead: Host.freshProcess resets the app's statics as a new process has them
+        loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = loginScreen.get();
+        // The service connects after onResume's state request: "Connecting to Server" asks again when it times out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -148,6 +155,7 @@ public class AccountJobsTest {
         signIn(username, password);
         waitFor(() -> startedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        loginScreen.pause().stop().destroy(); // as the system does after finish()
         return Robolectric.buildActivity(ODIActivity.class, intent).setup().get();
     }
 
