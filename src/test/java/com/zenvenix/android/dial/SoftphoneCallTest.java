@@ -59,6 +59,7 @@ import stubs.mellera.ShadowMelleraCoreJNI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,8 +249,8 @@ public class SoftphoneCallTest {
     public void farEndCameraAndPresentationAreOfferedOnlyWhenTheCallCarriesThem() throws Exception {
         byText(signIn(), "Mom").performClick();
         InCallActivity call = open(InCallActivity.class);
-        assertEquals(null, menu(call).findItem(FECC));
-        assertEquals(null, menu(call).findItem(H239));
+        assertNull(menu(call).findItem(FECC));
+        assertNull(menu(call).findItem(H239));
 
         core().callEvent("DATA_TX");
         core().callEvent("VIDEO_H239_RX");

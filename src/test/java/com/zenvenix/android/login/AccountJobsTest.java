@@ -156,6 +156,10 @@ public class AccountJobsTest {
         waitFor(() -> startedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         loginScreen.pause().stop().destroy(); // as the system does after finish()
+        // The state events of one login carry the same user object: one queued before the login ended starts the
+        // home screen a second time.
+        while (shadowOf(app).getNextStartedActivity() != null)
+            ;
         return Robolectric.buildActivity(ODIActivity.class, intent).setup().get();
     }
 
