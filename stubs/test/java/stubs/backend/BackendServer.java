@@ -209,9 +209,6 @@ public final class BackendServer {
             case "video_phones/index":
                 return user.getJSONArray("devices");
 
-            case "video_phones/show":
-                return find(user, "devices", p.get("video_phone_id"), "Video phone not found.");
-
             case "video_phones/update": {
                 JSONObject device = find(user, "devices", p.get("video_phone_id"), "Video phone not found.");
                 if (!device.optBoolean("user_can_manage"))

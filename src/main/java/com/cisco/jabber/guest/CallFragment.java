@@ -976,8 +976,11 @@ public class CallFragment extends BaseFragment implements View.OnTouchListener {
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
             View view = views.get(position);
-            // The view must not still have a parent when it is added here; Android throws if it
-            // does. destroyItem has to detach a page before it is instantiated again.
+            // A page that still has a parent (the remote view comes with the inflated layout) is
+            // detached first; Android throws if a child is added to a second parent.
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             collection.addView(view);
             return view;
         }

@@ -124,8 +124,11 @@ public class GuestCallTest {
         assertFalse(wait.isShowing());
         CallFragment screen = (CallFragment) call.getFragmentManager().findFragmentByTag("CallFragment");
         assertTrue(screen instanceof CustomCallFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the screen is laid out
         assertTrue(screen.getView().findViewById(SDK_ID_SELF_VIEW).isShown());
-        assertTrue(screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_remote_view).isShown());
+        ViewGroup pager = screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_fragment_view_pager);
+        assertEquals(1, pager.getChildCount());
+        assertTrue(pager.getChildAt(0).getWidth() > 0); // the remote view, laid out once
         CallBarView bar = screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_bar_view);
         JabberGuestCall guestCall = JabberGuestCall.getInstance();
 

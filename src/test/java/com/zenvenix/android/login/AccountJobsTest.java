@@ -2,6 +2,7 @@ package com.zenvenix.android.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public class AccountJobsTest {
 
         assertEquals("Username or password is not correct. Please try again",
                 shadowOf(dialog()).getMessage().toString());
-        assertEquals(null, startedActivity());
+        assertNull(startedActivity());
     }
 
     @Test
@@ -136,7 +137,7 @@ public class AccountJobsTest {
 
         home.onBackPressed();
         assertNotNull(dialog());
-        assertEquals(null, startedActivity());
+        assertNull(startedActivity());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -156,8 +157,8 @@ public class AccountJobsTest {
         waitFor(() -> startedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         loginScreen.pause().stop().destroy(); // as the system does after finish()
-        // The state events of one login carry the same user object: one queued before the login ended starts the
-        // home screen a second time.
+        // The state events of one login carry the same user object: one still queued when the login ends can start
+        // the home screen a second time.
         while (shadowOf(app).getNextStartedActivity() != null)
             ;
         return Robolectric.buildActivity(ODIActivity.class, intent).setup().get();
