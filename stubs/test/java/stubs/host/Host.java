@@ -11,11 +11,18 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import com.cyveza.libzfive.ZCoreManager;
 import com.cyveza.libzfive.service.ZCoreService;
-import java.lang.reflect.Field;
+import com.zenvenix.android.base.BaseActivity;
+import com.zenvenix.android.base.IncomingCallActivity;
+import com.zenvenix.android.base.MelleraActivity;
+import com.zenvenix.android.login.LoginActivity;
+import com.zenvenix.android.odimain.ODIActivity;
+import java.util.ArrayList;
 import java.util.Collection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +45,10 @@ public final class Host {
      */
     public static Application start() {
         BackendServer.start();
+        BackendServer.reset();
         freshProcess();
+        // Media plays as on a device: Robolectric's MediaPlayer refuses any source it has no info for.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         final Application app = RuntimeEnvironment.getApplication();
         // The system grants the manifest's permissions at install time.
         try {
@@ -82,19 +92,19 @@ public final class Host {
 
     /** Robolectric keeps statics across tests in one JVM; a new process starts without the last one's. */
     private static void freshProcess() {
-        try {
-            for (String name : new String[] {"self", "serviceMessenger", "clientMessenger", "bootContext"}) {
-                Field f = ZCoreManager.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-            for (String name : new String[] {"eventHandlers", "cachedContacts", "cachedLocations", "cachedDevices"}) {
-                Field f = ZCoreManager.class.getDeclaredField(name);
-                f.setAccessible(true);
-                ((Collection<?>) f.get(null)).clear();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (String name : new String[] {"self", "serviceMessenger", "clientMessenger", "bootContext"}) {
+            ReflectionHelpers.setStaticField(ZCoreManager.class, name, null);
         }
+        for (String name : new String[] {"eventHandlers", "cachedContacts", "cachedLocations", "cachedDevices"}) {
+            ReflectionHelpers.<Collection<?>>getStaticField(ZCoreManager.class, name).clear();
+        }
+        ReflectionHelpers.setStaticField(LoginActivity.class, "isServerReady", false);
+        ReflectionHelpers.setStaticField(ODIActivity.class, "currentPage", 0);
+        ReflectionHelpers.setStaticField(ODIActivity.class, "isFirst", true);
+        ReflectionHelpers.setStaticField(MelleraActivity.class, "contactList", new ArrayList<>());
+        ReflectionHelpers.setStaticField(BaseActivity.class, "oneTime", false);
+        ReflectionHelpers.setStaticField(IncomingCallActivity.class, "wasClicked", false);
+        BaseActivity.demoUrl = "";
+        BaseActivity.isItConnectingNow = false;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Looper;
 import com.cyveza.libzfive.objects.UserToken;
 import java.util.function.BooleanSupplier;
-import stubs.backend.BackendServer;
 import stubs.host.Host;
 
 import static org.junit.Assert.fail;
@@ -18,7 +17,6 @@ final class Library {
     /** Fresh data on the backend replacement, the service started and bound, and the given user chosen. */
     static Application startAs(String username, String password) {
         Application app = Host.start();
-        BackendServer.reset();
         ZCoreManager.spinUp(app, true);
         Host.createStartedService();
         idle();

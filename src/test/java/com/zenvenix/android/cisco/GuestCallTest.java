@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Host;
 import stubs.jcf.GuestEngine;
@@ -69,10 +68,7 @@ public class GuestCallTest {
     @Before
     public void startApp() {
         app = Host.start();
-        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH); // TODO lead: Host grants install-time permissions
         freshGuestSdk();
-        // TODO lead: Host: media plays as on a device
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         JabberGuestCall.registerReceiver(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

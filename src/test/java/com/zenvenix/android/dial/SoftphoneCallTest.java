@@ -50,7 +50,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.host.Host;
@@ -142,7 +141,6 @@ public class SoftphoneCallTest {
 
     @Test
     public void incomingCallIsRejectedOrAnsweredAndBackThenDropEndsIt() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         signIn();
         core().incomingCall("sip:5557770101@10.0.0.7", "Mom");
         IncomingCallActivity ringing = open(IncomingCallActivity.class);

@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
 import stubs.host.Host;
 
 /** Issue 6: log in, the home screen, settings and log out, against the backend replacement. */
@@ -56,8 +55,6 @@ public class AccountJobsTest {
     @Before
     public void startApp() {
         app = Host.start();
-        BackendServer.reset();
-        LoginActivity.isServerReady = false; // TODO lead: Host.freshProcess resets the app's statics as a new process has them
         loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
         login = loginScreen.get();
         // The service connects after onResume's state request: "Connecting to Server" asks again when it times out.

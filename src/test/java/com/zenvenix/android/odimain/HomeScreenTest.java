@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
 import stubs.host.Host;
 
 /** Issue 4: the home screen's pages, dots and paging, its Help button and a "demo" contact. */
@@ -44,7 +43,6 @@ public class HomeScreenTest {
     @Before
     public void logIn() {
         app = Host.start();
-        BackendServer.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
         ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
