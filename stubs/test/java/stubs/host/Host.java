@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import com.cisco.jabber.guest.JabberGuestCall;
 import com.cyveza.libzfive.ZCoreManager;
 import com.cyveza.libzfive.service.ZCoreService;
 import com.zenvenix.android.base.BaseActivity;
@@ -16,6 +18,7 @@ import com.zenvenix.android.base.IncomingCallActivity;
 import com.zenvenix.android.base.MelleraActivity;
 import com.zenvenix.android.login.LoginActivity;
 import com.zenvenix.android.odimain.ODIActivity;
+import com.zenvenix.android.service.CiscoService;
 import java.util.ArrayList;
 import java.util.Collection;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
+import stubs.jcf.GuestEngine;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +102,13 @@ public final class Host {
         for (String name : new String[] {"eventHandlers", "cachedContacts", "cachedLocations", "cachedDevices"}) {
             ReflectionHelpers.<Collection<?>>getStaticField(ZCoreManager.class, name).clear();
         }
+        GuestEngine.reset();
+        for (String name : new String[] {"mInstance", "mLBM", "mAudioRoutingInstance", "mJGSDKInvalidCertCallback"}) {
+            ReflectionHelpers.setStaticField(JabberGuestCall.class, name, null);
+        }
+        ReflectionHelpers.setStaticField(CiscoService.class, "self", null);
+        ReflectionHelpers.setStaticField(CiscoService.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(LoginActivity.class, "isServerReady", false);
         ReflectionHelpers.setStaticField(ODIActivity.class, "currentPage", 0);
         ReflectionHelpers.setStaticField(ODIActivity.class, "isFirst", true);

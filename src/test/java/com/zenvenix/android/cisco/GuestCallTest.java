@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import com.zenvenix.android.login.LoginActivity;
 import com.zenvenix.android.odimain.ODIActivity;
 import com.zenvenix.android.service.CiscoService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +56,6 @@ import stubs.jcf.GuestEngine;
 /** Issue 5: the guest video call, on the stand-in of its native library and guest server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestCallTest {
-    private static final int SDK_ID_SELF_VIEW = com.cisco.jabber.guest.R.id.jgsdk_self_view;
-
     private Application app;
     /** What the guest SDK announced: call states and call-control events, in order. */
     private final List<Object> announced = new ArrayList<>();
@@ -68,7 +64,6 @@ public class GuestCallTest {
     @Before
     public void startApp() {
         app = Host.start();
-        freshGuestSdk();
         JabberGuestCall.registerReceiver(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -104,6 +99,7 @@ public class GuestCallTest {
         ViewGroup pages = home.findViewById(R.id.horizontal_pager);
         waitFor(() -> pages.getChildCount() > 0);
         while (shadowOf(app).getNextStartedActivity() != null) {
+            // what login started
         }
         pages.getChildAt(0).findViewById(0).performClick(); // Customer Care
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -121,7 +117,7 @@ public class GuestCallTest {
         CallFragment screen = (CallFragment) call.getFragmentManager().findFragmentByTag("CallFragment");
         assertTrue(screen instanceof CustomCallFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the screen is laid out
-        assertTrue(screen.getView().findViewById(SDK_ID_SELF_VIEW).isShown());
+        assertTrue(screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_self_view).isShown());
         ViewGroup pager = screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_fragment_view_pager);
         assertEquals(1, pager.getChildCount());
         assertTrue(pager.getChildAt(0).getWidth() > 0); // the remote view, laid out once
@@ -335,25 +331,5 @@ public class GuestCallTest {
             }
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** A new process: the guest SDK's and the app's call statics start empty. */
-    private static void freshGuestSdk() {
-        GuestEngine.reset();
-        try {
-            clear(JabberGuestCall.class, "mInstance", "mLBM", "mAudioRoutingInstance", "mJGSDKInvalidCertCallback");
-            clear(CiscoService.class, "self", "mInstance");
-            clear(LocalBroadcastManager.class, "mInstance");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void clear(Class<?> type, String... names) throws ReflectiveOperationException {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }
