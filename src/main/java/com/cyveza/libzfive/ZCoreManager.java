@@ -310,8 +310,8 @@ public final class ZCoreManager
             EventContext o = it.next();
 
             // Matches when the listener's runtime class is the given class or one of its
-            // supertypes.
-            if (o.getHandle().equals(handle) && o.getEvent().getClass().isAssignableFrom(event))
+            // subclasses.
+            if (o.getHandle().equals(handle) && event.isAssignableFrom(o.getEvent().getClass()))
             {
                 it.remove();
             }
@@ -817,6 +817,7 @@ public final class ZCoreManager
     				QuickBundle.createBundle("method", ZCoreService.ZDialCall.API_ADDRESSBOOK_INDEX.toString(),
     										 "success", true,
     										 "cache", true,
+    										 "includeLocal", includeLocal,
     										 "entries", cachedContacts.toArray(new Contact[cachedContacts.size()])));
     	}
     	

@@ -216,14 +216,14 @@ public class VideoComposerBridge implements View.OnTouchListener {
 				// Default big-endian order places alpha in byte 0 and R, G, B in bytes 1 to 3.
 				byte dstTab[] = byteBuf.putInt(0, argb[i]).array();
 				
-				R = dstTab[1];
-				G = dstTab[2];
-				B = dstTab[3];
+				R = dstTab[1] & 0xff;
+				G = dstTab[2] & 0xff;
+				B = dstTab[3] & 0xff;
 				
 				Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
 				// reduce region and U,V chroma components are taken 4:1 (4:2:0 fmt)
 				buf[yIndex++] = (byte) Y;
-				if ((i & 0x8) == 0 && (j & 0x2) == 0) {
+				if (((i - iterOffset) & 0x1) == 0 && (j & 0x1) == 0) {
 					U = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
 					V = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
 					buf[uvIndex++] = (byte) U;

@@ -7,6 +7,7 @@ import com.cyveza.libzfive.objects.UserToken;
 import com.cyveza.libzfive.service.events.OnAccountEvent;
 import com.cyveza.libzfive.service.events.OnProfileEvent;
 import com.cyveza.libzfive.service.events.OnStateEvent;
+import com.zenvenix.android.MainLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +46,7 @@ public class AccountCallsTest {
     private Profile fetchProfile() {
         fetched = null;
         ZCoreManager.requestProfile();
-        Library.await(() -> fetched != null);
+        MainLooper.idleUntil(() -> fetched != null);
         return fetched;
     }
 
@@ -69,9 +70,9 @@ public class AccountCallsTest {
             }
         });
         createDave();
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         createDave();
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
 
         assertEquals("created", heard.get(0));
         assertTrue(heard.get(1), heard.get(1).contains("Username has already been taken."));
@@ -88,11 +89,11 @@ public class AccountCallsTest {
 
         alice.last_name = "Bowman";
         ZCoreManager.updateProfile(alice);
-        Library.await(() -> updates.size() == 1);
+        MainLooper.idleUntil(() -> updates.size() == 1);
         alice.password = "new-pw";
         alice.password_confirmation = "other-pw";
         ZCoreManager.updateProfile(alice);
-        Library.await(() -> updates.size() == 2);
+        MainLooper.idleUntil(() -> updates.size() == 2);
 
         assertEquals(Arrays.asList("updated", "Password confirmation doesn't match Password."), updates);
         assertEquals("Bowman", fetchProfile().last_name);
@@ -112,13 +113,13 @@ public class AccountCallsTest {
         bob.setPhoneNumber("5552340002");
         ZCoreManager.storeUser(bob);
         ZCoreManager.loadStoredUser();
-        Library.await(() -> states.size() == 1);
+        MainLooper.idleUntil(() -> states.size() == 1);
 
         assertEquals("5552340002", states.get(0).getPhoneNumber());
         assertEquals("bob", fetchProfile().username);
         ZCoreManager.removeStoredUser();
         ZCoreManager.loadStoredUser();
-        Library.await(() -> states.size() == 2);
+        MainLooper.idleUntil(() -> states.size() == 2);
         assertNull(states.get(1));
     }
 }

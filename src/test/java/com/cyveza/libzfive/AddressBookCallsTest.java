@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import com.cyveza.libzfive.objects.Contact;
 import com.cyveza.libzfive.service.events.OnAddressBookEvent;
+import com.zenvenix.android.MainLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class AddressBookCallsTest {
     private Contact entry(String label) {
         book = null;
         ZCoreManager.requestAddressBook(true);
-        Library.await(() -> book != null);
+        MainLooper.idleUntil(() -> book != null);
         for (Contact c : book)
             if (c.label.equals(label))
                 return c;
@@ -90,14 +91,14 @@ public class AddressBookCallsTest {
         uncle.label = "Uncle";
         uncle.address = "5550001234";
         ZCoreManager.addAddressBookEntry(uncle);
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         Contact added = entry("Uncle");
         added.label = "Uncle Joe";
         ZCoreManager.updateAddressBookEntry(added);
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
         assertEquals("5550001234", entry("Uncle Joe").address);
         ZCoreManager.deleteAddressBookEntry(added.id);
-        Library.await(() -> heard.size() == 3);
+        MainLooper.idleUntil(() -> heard.size() == 3);
 
         assertEquals(Arrays.asList("created", "updated", "removed"), heard);
         assertNull(entry("Uncle Joe"));
@@ -107,11 +108,11 @@ public class AddressBookCallsTest {
     public void reportsEditsTheServerRefuses() {
         Contact care = entry("Customer Care");
         ZCoreManager.addAddressBookEntry(new Contact());
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         ZCoreManager.updateAddressBookEntry(care);
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
         ZCoreManager.deleteAddressBookEntry(care.id);
-        Library.await(() -> heard.size() == 3);
+        MainLooper.idleUntil(() -> heard.size() == 3);
 
         assertEquals(Arrays.asList("not created", "not updated", "not removed"), heard);
     }
@@ -124,7 +125,7 @@ public class AddressBookCallsTest {
         }
         Contact mom = entry("Mom");
         ZCoreManager.updateAddressBookEntry(mom, photo.getPath());
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
 
         assertTrue(heard.containsAll(Arrays.asList("avatar", "updated")));
         Contact updated = entry("Mom");

@@ -9,6 +9,7 @@ import com.cyveza.libzfive.service.events.OnErrorEvent;
 import com.cyveza.libzfive.service.events.OnLocationEvent;
 import com.cyveza.libzfive.service.events.OnNumberEvent;
 import com.cyveza.libzfive.service.events.OnOneNumberEvent;
+import com.zenvenix.android.MainLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,18 +55,18 @@ public class PhoneSetupCallsTest {
             }
         });
         ZCoreManager.requestDevices();
-        Library.await(() -> lists.size() == 1);
+        MainLooper.idleUntil(() -> lists.size() == 1);
         Device phone = lists.get(0)[0];
         assertEquals("5551230001", phone.phoneNumber);
 
         phone.companyName = "Archer & Co";
         ZCoreManager.updateDevice(phone);
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         phone.id = 99;
         ZCoreManager.updateDevice(phone);
-        Library.await(() -> heard.size() == 3);
+        MainLooper.idleUntil(() -> heard.size() == 3);
         ZCoreManager.requestDevices();
-        Library.await(() -> lists.size() == 2);
+        MainLooper.idleUntil(() -> lists.size() == 2);
 
         assertEquals(Arrays.asList("updated", "video_phones/update: Video phone not found.",
                 "not updated: Video phone not found."), heard);
@@ -92,7 +93,7 @@ public class PhoneSetupCallsTest {
             }
         });
         ZCoreManager.requestLocations(true);
-        Library.await(() -> lists.size() == 1);
+        MainLooper.idleUntil(() -> lists.size() == 1);
         Location home = lists.get(0)[0];
         Location cabin = new Location();
         cabin.label = "Cabin";
@@ -101,12 +102,12 @@ public class PhoneSetupCallsTest {
         cabin.state = "CA";
         cabin.zip = "96150";
         ZCoreManager.createLocation(cabin);
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         home.zip = "62702";
         ZCoreManager.updateLocation(home);
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
         ZCoreManager.createLocation(new Location());
-        Library.await(() -> heard.size() == 3);
+        MainLooper.idleUntil(() -> heard.size() == 3);
 
         assertEquals(Arrays.asList("added", "updated", "locations/create: The street of a location can't be blank."),
                 heard);
@@ -135,13 +136,13 @@ public class PhoneSetupCallsTest {
             }
         });
         ZCoreManager.requestNumbers(301, -1);
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         ZCoreManager.requestNumbers(301, 309);
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
         ZCoreManager.requestNumbers(301, -1);
-        Library.await(() -> heard.size() == 3);
+        MainLooper.idleUntil(() -> heard.size() == 3);
         ZCoreManager.requestNumbers(301, 309);
-        Library.await(() -> heard.size() == 5);
+        MainLooper.idleUntil(() -> heard.size() == 5);
 
         assertEquals(Arrays.asList("[217, 309]", "Number 3095550101 was ordered for you.", "[217]",
                 "phone_numbers/dids: No numbers are available in area code 309.", "none"), heard);
@@ -167,7 +168,7 @@ public class PhoneSetupCallsTest {
             }
         });
         ZCoreManager.requestOneNumber();
-        Library.await(() -> incoming.size() == 1);
+        MainLooper.idleUntil(() -> incoming.size() == 1);
         OneNumber one = incoming.get(0);
         assertFalse(one.enabled);
         assertEquals("11", one.primary);
@@ -175,10 +176,10 @@ public class PhoneSetupCallsTest {
         one.enabled = true;
         one.flasher = 2;
         ZCoreManager.updateOneNumber(one);
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         one.primary = "21";
         ZCoreManager.updateOneNumber(one);
-        Library.await(() -> heard.size() == 3);
+        MainLooper.idleUntil(() -> heard.size() == 3);
 
         assertEquals(Arrays.asList("updated", "one_number/update: Video phone 21 is not yours.",
                 "not updated: Video phone 21 is not yours."), heard);

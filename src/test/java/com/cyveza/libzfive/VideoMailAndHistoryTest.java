@@ -7,6 +7,7 @@ import com.cyveza.libzfive.objects.Message;
 import com.cyveza.libzfive.objects.UserToken;
 import com.cyveza.libzfive.service.events.OnStateEvent;
 import com.cyveza.libzfive.service.events.OnVideoMailEvent;
+import com.zenvenix.android.MainLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,18 +53,18 @@ public class VideoMailAndHistoryTest {
             }
         });
         ZCoreManager.requestVideoMail();
-        Library.await(() -> lists.size() == 1);
+        MainLooper.idleUntil(() -> lists.size() == 1);
         Message first = lists.get(0)[0];
         assertEquals("Relay Service", first.callerName);
 
         ZCoreManager.loadVideoMail(first);
-        Library.await(() -> heard.size() == 1);
+        MainLooper.idleUntil(() -> heard.size() == 1);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/films/demo.mp4")),
                 Files.readAllBytes(((File) heard.get(0)).toPath()));
         ZCoreManager.deleteVideoMail(first);
-        Library.await(() -> heard.size() == 2);
+        MainLooper.idleUntil(() -> heard.size() == 2);
         ZCoreManager.requestVideoMail();
-        Library.await(() -> lists.size() == 2);
+        MainLooper.idleUntil(() -> lists.size() == 2);
 
         assertEquals(true, heard.get(1));
         assertEquals(1, lists.get(1).length);
@@ -82,7 +83,7 @@ public class VideoMailAndHistoryTest {
             }
         });
         ZCoreManager.login();
-        Library.await(() -> !signedIn.isEmpty());
+        MainLooper.idleUntil(() -> !signedIn.isEmpty());
         Calendar morning = Calendar.getInstance();
         morning.setTimeInMillis(1393660800000L);
         Calendar evening = Calendar.getInstance();

@@ -1125,6 +1125,8 @@ public class ZCoreService extends Service {
                                                 }
                                                 else
                                                     activeUser.setPhoneNumber(list.getJSONObject(0).getString("phone_number"));
+
+                                                updateDevice(list.toString());
                                             }
                                             catch(Exception e) {
                                                 throwEvent(OnUnspecifiedError.class, createBundle(

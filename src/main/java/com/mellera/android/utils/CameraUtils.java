@@ -122,7 +122,7 @@ public class CameraUtils
 			{
 				ret = (Camera) 
 				Class.forName(
-						"android.hardware.CameraSlave").getMethod("open").invoke(null, 1);
+						"android.hardware.CameraSlave").getMethod("open", int.class).invoke(null, 1);
 			}			
 			catch(NoSuchMethodException e) {} // NoSuchMethodException
 			catch(InvocationTargetException e) {}

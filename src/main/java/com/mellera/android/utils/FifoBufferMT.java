@@ -1,6 +1,5 @@
 package com.mellera.android.utils;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /** Мультипоточный кольцевой буфер для данных. Предназначен для хранения информации во время между
@@ -54,7 +53,6 @@ public class FifoBufferMT
     	
 		incPosFI(rcd);
 		
-		((Buffer) source).position(rcd);
 		left = left - rcd;
 		
 		source.get(buffer_, 	/* Массив назначения */
@@ -114,7 +112,6 @@ public class FifoBufferMT
 			bufferToAddBytes.put(buffer_,  /* Массив для считывания данных */
 					posFO_,
 					toBuffer);
-	    	((Buffer) bufferToAddBytes).position(toBuffer);
 		}
     	
     	incPosFO(toBuffer);

@@ -23,6 +23,7 @@ public class NetUtils {
 	private final static String TAG="Miroid.NetUtils";
 	
 	/**
+	 * ip is little-endian, as WifiInfo.getIpAddress gives it, so its bytes are reversed first.
 	 * BigInteger.toByteArray gives the shortest big-endian two's-complement bytes, and
 	 * getByAddress accepts only 4 or 16 bytes. So a value converts only when it needs all 32 bits.
 	 * For example, 65535 gives [0x00,0xFF,0xFF] and -1 gives [0xFF]; both are rejected, and null
@@ -30,7 +31,7 @@ public class NetUtils {
 	 */
 	public static InetAddress getInetAddrFromIntIP(int ip) {
 		InetAddress addr = null;
-		byte[] ipAddress = BigInteger.valueOf(ip).toByteArray();
+		byte[] ipAddress = BigInteger.valueOf(Integer.reverseBytes(ip)).toByteArray();
 		try {
 			addr = InetAddress.getByAddress(ipAddress);
 		} catch (UnknownHostException e) {

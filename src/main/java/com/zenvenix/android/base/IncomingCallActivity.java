@@ -27,8 +27,8 @@ import java.io.IOException;
 public class IncomingCallActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
-	 * Static, so it carries over between calls. Only answering sets it true; rejecting or leaving
-	 * posts the missed-call notification in onPause.
+	 * Static, and reset for each incoming call in onCreate. Only answering sets it true; rejecting
+	 * or leaving posts the missed-call notification in onPause.
 	 */
 	static boolean wasClicked=false;
 	private Vibrator vibrator;
@@ -43,6 +43,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		wasClicked=false;
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, 
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);

@@ -30,6 +30,7 @@ import com.cisco.jabber.guest.JabberGuestCall.CallControlEvent;
 import com.cisco.jabber.guest.JabberGuestCall.State;
 import com.cisco.jabber.guest.JabberGuestCallActivity;
 import com.cisco.jabber.guest.PreviewFragment;
+import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.fragment.CustomCallFragment;
 import com.zenvenix.android.login.LoginActivity;
@@ -39,7 +40,6 @@ import com.zenvenix.android.service.CiscoService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +97,7 @@ public class GuestCallTest {
     public void contactTapCallsAndTheCallBarWorksTheCall() {
         ODIActivity home = homeScreen();
         ViewGroup pages = home.findViewById(R.id.horizontal_pager);
-        waitFor(() -> pages.getChildCount() > 0);
+        MainLooper.idleUntil(() -> pages.getChildCount() > 0);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what login started
         }
@@ -282,7 +282,7 @@ public class GuestCallTest {
         ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
         ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
         login.findViewById(R.id.LoginButton).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ODIActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
@@ -321,15 +321,4 @@ public class GuestCallTest {
         return Integer.parseInt(text(parent, id));
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -29,6 +29,7 @@ import com.mellera.softphone.core.MelleraCoreJNI;
 import com.mellera.softphone.sdk.MelleraCoreSDK;
 import com.mellera.softphone.sdk.MelleraCoreSDKListener;
 import com.mellera.softphone.sdk.MelleraSDK;
+import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.base.BaseActivity;
 import com.zenvenix.android.base.IncomingCallActivity;
@@ -38,7 +39,6 @@ import com.zenvenix.android.odimain.ODIActivity;
 import com.zenvenix.android.settings.SettingsActivity;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -166,7 +166,7 @@ public class SoftphoneCallTest {
     @Test
     public void settingsShowTheSdkVersionAndSendTheMicrophoneDefault() throws Exception {
         ODIActivity home = signIn();
-        await(() -> ((ODIApplication) app).getAppPreferences().getMelleraVersion() != null);
+        MainLooper.idleUntil(() -> ((ODIApplication) app).getAppPreferences().getMelleraVersion() != null);
         home.findViewById(R.id.button_odi_settings).performClick();
         SettingsActivity settings = open(SettingsActivity.class);
 
@@ -187,7 +187,7 @@ public class SoftphoneCallTest {
         signIn().onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final Intent[] stopped = new Intent[1];
-        await(() -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+        MainLooper.idleUntil(() -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
 
         assertEquals(1, core().commands("quit").size());
         assertEquals(ZCoreService.class.getName(), stopped[0].getComponent().getClassName());
@@ -272,7 +272,7 @@ public class SoftphoneCallTest {
     @Test
     public void anUnregisteredListenerHearsNoMoreEvents() {
         Robolectric.buildActivity(LoginActivity.class).setup();
-        await(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
         final int[] heard = new int[1];
         MelleraCoreSDKListener listener = new MelleraCoreSDKListener() {
             public void onEvent(String command, String parameterSequence) {
@@ -294,19 +294,19 @@ public class SoftphoneCallTest {
     /** Signs alice in through the login screen and opens the home screen it starts, once the contacts show. */
     private ODIActivity signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        await(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
         ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
         login.findViewById(R.id.LoginButton).performClick();
         final ODIActivity home = open(ODIActivity.class);
-        await(() -> find(home.getWindow().getDecorView(), "Mom", null) != null);
+        MainLooper.idleUntil(() -> find(home.getWindow().getDecorView(), "Mom", null) != null);
         return home;
     }
 
     /** Builds the next activity of that class that the app asked to start. */
     private <T extends Activity> T open(final Class<T> type) {
         final Intent[] found = new Intent[1];
-        await(() -> {
+        MainLooper.idleUntil(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (type.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
@@ -387,22 +387,6 @@ public class SoftphoneCallTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the app's background threads have brought the condition about. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** A new process starts with the softphone's and the screens' statics unset. */

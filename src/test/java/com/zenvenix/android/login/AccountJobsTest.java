@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.odimain.ODIActivity;
 import com.zenvenix.android.settings.SettingsActivity;
@@ -31,7 +32,6 @@ import com.zenvenix.android.settings.SettingsActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +59,13 @@ public class AccountJobsTest {
         login = loginScreen.get();
         // The service connects after onResume's state request: "Connecting to Server" asks again when it times out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitFor(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void oneDeviceLogsStraightIn() {
         signIn("alice", "alice-pw");
-        waitFor(() -> startedActivity() != null);
+        MainLooper.idleUntil(() -> startedActivity() != null);
 
         assertEquals(ODIActivity.class.getName(), startedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -75,7 +75,7 @@ public class AccountJobsTest {
     @Test
     public void severalDevicesOpenTheNumberPicker() {
         signIn("bob", "bob-pw");
-        waitFor(() -> dialog() != null);
+        MainLooper.idleUntil(() -> dialog() != null);
 
         ListAdapter numbers = dialog().getListView().getAdapter();
         assertEquals(2, numbers.getCount());
@@ -83,14 +83,14 @@ public class AccountJobsTest {
         assertEquals("5552340002", numbers.getItem(1));
 
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> startedActivity() != null);
+        MainLooper.idleUntil(() -> startedActivity() != null);
         assertEquals(ODIActivity.class.getName(), startedActivity().getComponent().getClassName());
     }
 
     @Test
     public void wrongPasswordShowsTheFailureDialog() {
         signIn("alice", "nope");
-        waitFor(() -> dialog() != null);
+        MainLooper.idleUntil(() -> dialog() != null);
 
         assertEquals("Username or password is not correct. Please try again",
                 shadowOf(dialog()).getMessage().toString());
@@ -101,14 +101,14 @@ public class AccountJobsTest {
     public void homeScreenLaysOutTheContactsAndBranding() {
         ODIActivity home = home("alice", "alice-pw");
         ViewGroup pages = home.findViewById(R.id.horizontal_pager);
-        waitFor(() -> pages.getChildCount() == 2);
+        MainLooper.idleUntil(() -> pages.getChildCount() == 2);
 
         // Icons 1 and 2 only, by display order; the entry without one comes last.
         assertEquals(List.of("Customer Care", "Relay Service", "Demo", "Front Desk"), labels(pages.getChildAt(0)));
         assertEquals(List.of("Mom"), labels(pages.getChildAt(1)));
         assertEquals("ASL", ((TextView) pages.getChildAt(0).findViewById(1).findViewById(R.id.timeTextView)).getText().toString());
         // The branding images of this device kind, each told apart by its width.
-        waitFor(() -> bitmapWidth(home, R.id.leftBottomImageView) == 120
+        MainLooper.idleUntil(() -> bitmapWidth(home, R.id.leftBottomImageView) == 120
                 && bitmapWidth(home, R.id.middleBottomImageView) == 200
                 && bitmapWidth(home, R.id.rightBottomImageView) == 40);
     }
@@ -116,7 +116,7 @@ public class AccountJobsTest {
     @Test
     public void settingsShowTheAssignedNumberAndVersion() {
         ODIActivity home = home("alice", "alice-pw");
-        waitFor(() -> home.getODIApplication().getAppPreferences().getUserPhoneNumber() != null);
+        MainLooper.idleUntil(() -> home.getODIApplication().getAppPreferences().getUserPhoneNumber() != null);
 
         shadowOf(home).clickMenuItem(R.id.settingsMenuItem);
         Intent intent = startedActivity();
@@ -151,7 +151,7 @@ public class AccountJobsTest {
 
     private ODIActivity home(String username, String password) {
         signIn(username, password);
-        waitFor(() -> startedActivity() != null);
+        MainLooper.idleUntil(() -> startedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         loginScreen.pause().stop().destroy(); // as the system does after finish()
         // The state events of one login carry the same user object: one still queued when the login ends can start
@@ -196,17 +196,4 @@ public class AccountJobsTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
-    /** Lets the library's threads and the backend answer, running what they post to the main thread. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
 }

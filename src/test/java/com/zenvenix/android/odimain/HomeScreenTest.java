@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.about.AboutFilmActivity;
 import com.zenvenix.android.help.HelpActivity;
 import com.zenvenix.android.login.LoginActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +47,10 @@ public class HomeScreenTest {
         ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
         ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
         login.findViewById(R.id.LoginButton).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         home = Robolectric.buildActivity(ODIActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         pages = home.findViewById(R.id.horizontal_pager);
-        waitFor(() -> pages.getChildCount() == 2);
+        MainLooper.idleUntil(() -> pages.getChildCount() == 2);
     }
 
     @Test
@@ -141,16 +141,4 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Lets the library's threads and the backend answer, running what they post to the main thread. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

@@ -70,7 +70,7 @@ public abstract class OnLocationEvent implements GenericEvent {
 			}
 			if(jResponse.has("locations")){
 				String jsonString = jResponse.getString("locations");
-					onReceivedLocations(Location.getBookFromJSON(jsonString).toArray(new Location[1]));
+					onReceivedLocations(Location.getBookFromJSON(jsonString).toArray(new Location[0]));
 			}
 			
 			// The method string must equal the enum's toString form, and only success is reported
