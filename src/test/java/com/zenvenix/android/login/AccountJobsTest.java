@@ -1,6 +1,7 @@
 package com.zenvenix.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
@@ -95,6 +98,25 @@ public class AccountJobsTest {
         assertEquals("Username or password is not correct. Please try again",
                 shadowOf(dialog()).getMessage().toString());
         assertNull(startedActivity());
+    }
+
+    @Test
+    public void emptyUsernameShowsTheFieldsError() {
+        signIn(" ", "alice-pw");
+
+        assertEquals(login.getString(R.string.login_emptyUsernameMessage),
+                String.valueOf(((EditText) login.findViewById(R.id.UsernameField)).getError()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no "Signing in"
+    }
+
+    @Test
+    public void rememberMeFillsTheFieldsNextTime() {
+        ((CheckBox) login.findViewById(R.id.rememberMeSelector)).setChecked(true);
+        home("alice", "alice-pw");
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("alice", ((EditText) next.findViewById(R.id.UsernameField)).getText().toString());
+        assertEquals("alice-pw", ((EditText) next.findViewById(R.id.PasswordField)).getText().toString());
     }
 
     @Test
