@@ -114,7 +114,7 @@ public final class BackendServer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                sendText(exchange, 500, String.valueOf(e));
             } finally {
                 exchange.close();
             }
@@ -127,7 +127,7 @@ public final class BackendServer {
         if (body == null && path.matches("/(branding|films)/[\\w.-]+") && file.isFile())
             body = Files.readAllBytes(file.toPath());
         if (body == null)
-            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            sendText(exchange, 404, "Not found");
         else
             send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg", body);
     }
@@ -142,7 +142,7 @@ public final class BackendServer {
 
         JSONObject user = user(exchange.getRequestHeaders().getFirst("Authorization"));
         if (user == null && !function.equals("verify") && !function.equals("customers/create")) {
-            send(exchange, 401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
+            sendText(exchange, 401, "Unauthorized");
             return;
         }
 
@@ -166,7 +166,7 @@ public final class BackendServer {
         try {
             Object response = call(function, params, files, user);
             if (response == null) {
-                send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                sendText(exchange, 404, "Not found");
                 return;
             }
             reply = envelope(0, response);
@@ -491,6 +491,10 @@ public final class BackendServer {
             else
                 params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
         }
+    }
+
+    private static void sendText(HttpExchange exchange, int status, String text) throws IOException {
+        send(exchange, status, "text/plain", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

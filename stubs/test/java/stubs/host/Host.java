@@ -13,6 +13,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.cisco.jabber.guest.JabberGuestCall;
 import com.cyveza.libzfive.ZCoreManager;
 import com.cyveza.libzfive.service.ZCoreService;
+import com.mellera.dylogicmmandroid.CapturerVideo_Camera;
+import com.mellera.dylogicmmandroid.VideoComposerBridge;
+import com.mellera.softphone.core.ApplicationHandler;
+import com.mellera.softphone.core.MelleraCoreJNI;
+import com.mellera.softphone.sdk.MelleraSDK;
 import com.zenvenix.android.base.BaseActivity;
 import com.zenvenix.android.base.IncomingCallActivity;
 import com.zenvenix.android.base.MelleraActivity;
@@ -39,8 +44,16 @@ public final class Host {
 
     /** Library tests without an activity: the system creates the service that ZCoreManager.spinUp started. */
     public static void createStartedService() {
+        createService(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+    }
+
+    /**
+     * Straight calls: the service controller would idle the looper between them, handing the binding over before
+     * onStartCommand has run.
+     */
+    private static void createService(Intent started) {
         service.get().onCreate();
-        service.get().onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService(), 0, 1);
+        service.get().onStartCommand(started, 0, 1);
     }
 
     /**
@@ -76,10 +89,7 @@ public final class Host {
                 if (!created && started != null
                         && ZCoreService.class.getName().equals(started.getComponent().getClassName())) {
                     created = true;
-                    // Straight calls: the controller would idle the looper between them, handing the
-                    // binding over before onStartCommand has run.
-                    service.get().onCreate();
-                    service.get().onStartCommand(started, 0, 1);
+                    createService(started);
                 }
             }
 
@@ -96,7 +106,8 @@ public final class Host {
 
     /** Robolectric keeps statics across tests in one JVM; a new process starts without the last one's. */
     private static void freshProcess() {
-        for (String name : new String[] {"self", "serviceMessenger", "clientMessenger", "bootContext"}) {
+        for (String name : new String[] {"self", "serviceMessenger", "clientMessenger", "bootContext",
+                "registerState"}) {
             ReflectionHelpers.setStaticField(ZCoreManager.class, name, null);
         }
         for (String name : new String[] {"eventHandlers", "cachedContacts", "cachedLocations", "cachedDevices"}) {
@@ -115,6 +126,12 @@ public final class Host {
         ReflectionHelpers.setStaticField(MelleraActivity.class, "contactList", new ArrayList<>());
         ReflectionHelpers.setStaticField(BaseActivity.class, "oneTime", false);
         ReflectionHelpers.setStaticField(IncomingCallActivity.class, "wasClicked", false);
+        // The softphone's singletons.
+        ReflectionHelpers.setStaticField(MelleraSDK.class, "coreSDK_", null);
+        ReflectionHelpers.setStaticField(ApplicationHandler.class, "instance_", null);
+        ReflectionHelpers.setStaticField(MelleraCoreJNI.class, "singleton_", null);
+        ReflectionHelpers.setStaticField(CapturerVideo_Camera.class, "instance_", null);
+        ReflectionHelpers.setStaticField(VideoComposerBridge.class, "singleton_", null);
         BaseActivity.demoUrl = "";
         BaseActivity.isItConnectingNow = false;
     }

@@ -35,8 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * One engine per process, as the native library is: the JGCall service (100001) and the system service (1000) with
  * its certificate handler, each handed out as the Impl object the Java side expects and found again by its handle.
@@ -63,8 +61,8 @@ public final class GuestEngine {
     private static final long CONNECTED = JGCallState.Connected.getCValue();
     private static final long DISCONNECTING = JGCallState.Disconnecting.getCValue();
     private static final long DISCONNECTED = JGCallState.Disconnected.getCValue();
-    private static final int FRAME_WIDTH = 640;
-    private static final int FRAME_HEIGHT = 480;
+    static final int FRAME_WIDTH = 640;
+    static final int FRAME_HEIGHT = 480;
 
     /** The server's self-signed certificate (CN and DNS name video-edge.example). */
     private static final String CERTIFICATE = "-----BEGIN CERTIFICATE-----\n"
@@ -171,26 +169,10 @@ public final class GuestEngine {
         endedAt = 0;
     }
 
-    /**
-     * For tests: runs the main looper until every notice queued so far, and those they cause, are delivered.
-     */
-    public static void settle() {
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (lock) {
-                if (tasks.isEmpty() && !pumpPending) {
-                    return;
-                }
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("the call engine's notices keep coming or are not pumped");
-            }
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** For tests: no notice is queued or being delivered. */
+    public static boolean settled() {
+        synchronized (lock) {
+            return tasks.isEmpty() && !pumpPending;
         }
     }
 

@@ -233,12 +233,12 @@ public class ShadowJabberCServiceModuleJNI {
 
     @Implementation
     protected static int JGVideoStatistics_getReceiveFrameWidth(long jarg1, JGVideoStatistics jarg1_) {
-        return GuestEngine.connectedMillis() == 0 ? 0 : 640;
+        return GuestEngine.connectedMillis() == 0 ? 0 : GuestEngine.FRAME_WIDTH;
     }
 
     @Implementation
     protected static int JGVideoStatistics_getReceiveFrameHeight(long jarg1, JGVideoStatistics jarg1_) {
-        return GuestEngine.connectedMillis() == 0 ? 0 : 480;
+        return GuestEngine.connectedMillis() == 0 ? 0 : GuestEngine.FRAME_HEIGHT;
     }
 
     @Implementation

@@ -32,6 +32,7 @@ public class ShadowMelleraCoreJNI {
     @RealObject
     private MelleraCoreJNI core;
 
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final Map<Integer, MelleraCoreJNIListener> listeners = new LinkedHashMap<Integer, MelleraCoreJNIListener>();
     private final List<JSONObject> commands = new ArrayList<JSONObject>();
     private final JSONObject coreSettings = new JSONObject();
@@ -97,7 +98,7 @@ public class ShadowMelleraCoreJNI {
                 event("callNotification", "type", "STATE_TERMINATED");
             } else if (name.equals("showVideoComposer")) {
                 final boolean shown = params.getBoolean("shown");
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                mainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         core.showInCallActivity(shown);
@@ -167,7 +168,7 @@ public class ShadowMelleraCoreJNI {
             throw new IllegalArgumentException(name, e);
         }
         final String text = json.toString();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<MelleraCoreJNIListener> all;
@@ -183,7 +184,7 @@ public class ShadowMelleraCoreJNI {
 
     private void respond(final int appID, final String command, JSONObject result) throws JSONException {
         final String text = new JSONObject().put("command", command).put("result", result).toString();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainThread.post(new Runnable() {
             @Override
             public void run() {
                 MelleraCoreJNIListener listener;

@@ -1,6 +1,5 @@
 package com.cyveza.libzfive;
 
-import com.zenvenix.android.MainLooper;
 import android.app.Application;
 import android.os.Looper;
 import com.cyveza.libzfive.objects.UserToken;
@@ -8,7 +7,7 @@ import stubs.host.Host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library as a caller without an activity brings it up on this host, and the wait for its events. */
+/** The library as a caller without an activity brings it up on this host. */
 final class Library {
     private Library() {
     }
@@ -18,12 +17,8 @@ final class Library {
         Application app = Host.start();
         ZCoreManager.spinUp(app, true);
         Host.createStartedService();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ZCoreManager.changeUser(new UserToken(username, password));
         return app;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

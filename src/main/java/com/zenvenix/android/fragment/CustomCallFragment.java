@@ -8,7 +8,4 @@ import com.cisco.jabber.guest.CallFragment;
  */
 public class CustomCallFragment extends CallFragment
 {
-	public CustomCallFragment()
-	{
-	}
 }

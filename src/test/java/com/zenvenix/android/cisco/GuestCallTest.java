@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import com.cisco.jabber.guest.JabberGuestCallActivity;
 import com.cisco.jabber.guest.PreviewFragment;
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
+import com.zenvenix.android.Screens;
 import com.zenvenix.android.fragment.CustomCallFragment;
 import com.zenvenix.android.login.LoginActivity;
 import com.zenvenix.android.odimain.ODIActivity;
@@ -95,7 +95,7 @@ public class GuestCallTest {
 
     @Test
     public void contactTapCallsAndTheCallBarWorksTheCall() {
-        ODIActivity home = homeScreen();
+        ODIActivity home = Screens.homeScreen(app);
         ViewGroup pages = home.findViewById(R.id.horizontal_pager);
         MainLooper.idleUntil(() -> pages.getChildCount() > 0);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -139,11 +139,11 @@ public class GuestCallTest {
         press(bar, CallBarView.BUTTON_KEYPAD);
         call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_dial4).performClick();
         call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_dial_hash).performClick();
-        GuestEngine.settle();
+        settle();
         assertEquals(List.of("4", "#"), digitsSent);
 
         call.findViewById(R.id.selfView).findViewById(com.cisco.jabber.guest.R.id.jgsdk_switch_camera).performClick();
-        GuestEngine.settle();
+        settle();
         assertFalse(guestCall.isFrontCamera());
         assertEquals(1, announced.stream().filter(CallControlEvent.cameraSwitched::equals).count());
 
@@ -190,10 +190,7 @@ public class GuestCallTest {
 
     @Test
     public void sdkCallActivityPreviewsCallsAndEnds() {
-        Intent intent = new Intent(app, JabberGuestCallActivity.class)
-                .setData(JabberGuestCall.createUri("guest.example", "support@guest.example", "Support"));
-        JabberGuestCallActivity sdk = Robolectric.buildActivity(JabberGuestCallActivity.class, intent).setup().get();
-        GuestEngine.settle();
+        JabberGuestCallActivity sdk = sdkCallActivity();
         Fragment preview = sdk.getFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(preview instanceof PreviewFragment);
 
@@ -230,13 +227,10 @@ public class GuestCallTest {
     @Test
     public void decliningTheCertificateEndsTheCall() {
         System.setProperty(GuestEngine.UNTRUSTED_SERVER, "guest.example");
-        Intent intent = new Intent(app, JabberGuestCallActivity.class)
-                .setData(JabberGuestCall.createUri("guest.example", "support@guest.example", "Support"));
-        JabberGuestCallActivity sdk = Robolectric.buildActivity(JabberGuestCallActivity.class, intent).setup().get();
-        GuestEngine.settle();
+        JabberGuestCallActivity sdk = sdkCallActivity();
         sdk.getFragmentManager().findFragmentById(android.R.id.content).getView()
                 .findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_button).performClick();
-        GuestEngine.settle();
+        settle();
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         answer();
@@ -273,34 +267,39 @@ public class GuestCallTest {
                 .putExtra("ADDRESS", "alice8005550100")
                 .putExtra("DISPLAY_NAME", "Customer Care");
         CiscoActivity call = Robolectric.buildActivity(CiscoActivity.class, intent).setup().get();
-        GuestEngine.settle();
+        settle();
         return call;
     }
 
-    private ODIActivity homeScreen() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
-        ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
-        login.findViewById(R.id.LoginButton).performClick();
-        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ODIActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    /** The guest SDK's own call activity, started for a guest.example address. */
+    private JabberGuestCallActivity sdkCallActivity() {
+        Intent intent = new Intent(app, JabberGuestCallActivity.class)
+                .setData(JabberGuestCall.createUri("guest.example", "support@guest.example", "Support"));
+        JabberGuestCallActivity sdk = Robolectric.buildActivity(JabberGuestCallActivity.class, intent).setup().get();
+        settle();
+        return sdk;
+    }
+
+    /** Runs the main looper until every notice the call engine queued, and those they cause, are delivered. */
+    private static void settle() {
+        MainLooper.idleUntil(GuestEngine::settled);
     }
 
     /** The far end answers. */
     private static void answer() {
-        GuestEngine.settle();
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GuestEngine.ANSWER_DELAY_MS));
-        GuestEngine.settle();
+        settle();
     }
 
     private static void hangUp() {
         JabberGuestCall.getInstance().end();
-        GuestEngine.settle();
+        settle();
     }
 
     private static void press(View bar, int button) {
         bar.findViewById(button).performClick();
-        GuestEngine.settle();
+        settle();
     }
 
     private List<Object> states() {

@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -31,6 +30,7 @@ import com.mellera.softphone.sdk.MelleraCoreSDKListener;
 import com.mellera.softphone.sdk.MelleraSDK;
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
+import com.zenvenix.android.Screens;
 import com.zenvenix.android.base.BaseActivity;
 import com.zenvenix.android.base.IncomingCallActivity;
 import com.zenvenix.android.base.ODIApplication;
@@ -50,7 +50,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.host.Host;
 import stubs.mellera.ShadowMelleraCoreJNI;
@@ -74,14 +73,12 @@ public class SoftphoneCallTest {
     @Before
     public void setUp() {
         ODIApplication.isCisco = false;
-        freshProcess();
         app = Host.start();
     }
 
     @After
     public void tearDown() {
         ODIApplication.isCisco = true;
-        freshProcess();
     }
 
     @Test
@@ -272,7 +269,7 @@ public class SoftphoneCallTest {
     @Test
     public void anUnregisteredListenerHearsNoMoreEvents() {
         Robolectric.buildActivity(LoginActivity.class).setup();
-        MainLooper.idleUntil(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.awaitServerReady();
         final int[] heard = new int[1];
         MelleraCoreSDKListener listener = new MelleraCoreSDKListener() {
             public void onEvent(String command, String parameterSequence) {
@@ -294,12 +291,10 @@ public class SoftphoneCallTest {
     /** Signs alice in through the login screen and opens the home screen it starts, once the contacts show. */
     private ODIActivity signIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        MainLooper.idleUntil(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
-        ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
-        login.findViewById(R.id.LoginButton).performClick();
+        Screens.awaitServerReady();
+        Screens.signIn(login, "alice", "alice-pw");
         final ODIActivity home = open(ODIActivity.class);
-        MainLooper.idleUntil(() -> find(home.getWindow().getDecorView(), "Mom", null) != null);
+        MainLooper.idleUntil(() -> withText(home.getWindow().getDecorView(), "Mom") != null);
         return home;
     }
 
@@ -350,28 +345,26 @@ public class SoftphoneCallTest {
 
     /** The clickable view that shows the text. */
     private static View byText(View root, String text) {
-        View view = find(root, text, null);
+        View view = withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         return view;
     }
 
-    private static View byClass(View root, Class<?> type) {
-        return find(root, null, type);
+    private static View withText(View root, String text) {
+        for (View view : Screens.descendants(root)) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        return null;
     }
 
-    private static View find(View view, String text, Class<?> type) {
-        if (text != null ? view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                : type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, type);
-                if (found != null) {
-                    return found;
-                }
+    private static View byClass(View root, Class<?> type) {
+        for (View view : Screens.descendants(root)) {
+            if (type.isInstance(view)) {
+                return view;
             }
         }
         return null;
@@ -387,18 +380,5 @@ public class SoftphoneCallTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A new process starts with the softphone's and the screens' statics unset. */
-    private static void freshProcess() {
-        ReflectionHelpers.setStaticField(MelleraSDK.class, "coreSDK_", null);
-        ReflectionHelpers.setStaticField(ApplicationHandler.class, "instance_", null);
-        ReflectionHelpers.setStaticField(MelleraCoreJNI.class, "singleton_", null);
-        ReflectionHelpers.setStaticField(CapturerVideo_Camera.class, "instance_", null);
-        ReflectionHelpers.setStaticField(VideoComposerBridge.class, "singleton_", null);
-        ReflectionHelpers.setStaticField(ZCoreManager.class, "registerState", null);
-        ReflectionHelpers.setStaticField(LoginActivity.class, "isServerReady", false);
-        ReflectionHelpers.setStaticField(IncomingCallActivity.class, "wasClicked", false);
-        BaseActivity.isItConnectingNow = false;
     }
 }

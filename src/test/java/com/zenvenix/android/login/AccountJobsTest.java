@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
+import com.zenvenix.android.Screens;
 import com.zenvenix.android.odimain.ODIActivity;
 import com.zenvenix.android.settings.SettingsActivity;
 
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
 
@@ -62,12 +62,12 @@ public class AccountJobsTest {
         login = loginScreen.get();
         // The service connects after onResume's state request: "Connecting to Server" asks again when it times out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        MainLooper.idleUntil(() -> "Server is ready".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.awaitServerReady();
     }
 
     @Test
     public void oneDeviceLogsStraightIn() {
-        signIn("alice", "alice-pw");
+        Screens.signIn(login, "alice", "alice-pw");
         MainLooper.idleUntil(() -> startedActivity() != null);
 
         assertEquals(ODIActivity.class.getName(), startedActivity().getComponent().getClassName());
@@ -77,7 +77,7 @@ public class AccountJobsTest {
 
     @Test
     public void severalDevicesOpenTheNumberPicker() {
-        signIn("bob", "bob-pw");
+        Screens.signIn(login, "bob", "bob-pw");
         MainLooper.idleUntil(() -> dialog() != null);
 
         ListAdapter numbers = dialog().getListView().getAdapter();
@@ -92,7 +92,7 @@ public class AccountJobsTest {
 
     @Test
     public void wrongPasswordShowsTheFailureDialog() {
-        signIn("alice", "nope");
+        Screens.signIn(login, "alice", "nope");
         MainLooper.idleUntil(() -> dialog() != null);
 
         assertEquals("Username or password is not correct. Please try again",
@@ -102,7 +102,7 @@ public class AccountJobsTest {
 
     @Test
     public void emptyUsernameShowsTheFieldsError() {
-        signIn(" ", "alice-pw");
+        Screens.signIn(login, " ", "alice-pw");
 
         assertEquals(login.getString(R.string.login_emptyUsernameMessage),
                 String.valueOf(((EditText) login.findViewById(R.id.UsernameField)).getError()));
@@ -165,14 +165,8 @@ public class AccountJobsTest {
         assertEquals("Stratus is not logged in", statusTitle());
     }
 
-    private void signIn(String username, String password) {
-        ((EditText) login.findViewById(R.id.UsernameField)).setText(username);
-        ((EditText) login.findViewById(R.id.PasswordField)).setText(password);
-        login.findViewById(R.id.LoginButton).performClick();
-    }
-
     private ODIActivity home(String username, String password) {
-        signIn(username, password);
+        Screens.signIn(login, username, password);
         MainLooper.idleUntil(() -> startedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         loginScreen.pause().stop().destroy(); // as the system does after finish()
@@ -201,16 +195,10 @@ public class AccountJobsTest {
 
     private static List<String> labels(View page) {
         List<String> labels = new ArrayList<>();
-        collectLabels(page, labels);
+        for (View view : Screens.descendants(page))
+            if (view.getId() == R.id.languageTextView)
+                labels.add(((TextView) view).getText().toString());
         return labels;
-    }
-
-    private static void collectLabels(View view, List<String> labels) {
-        if (view.getId() == R.id.languageTextView)
-            labels.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectLabels(((ViewGroup) view).getChildAt(i), labels);
     }
 
     private static int bitmapWidth(ODIActivity home, int id) {

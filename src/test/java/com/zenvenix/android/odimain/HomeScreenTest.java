@@ -12,15 +12,14 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
+import com.zenvenix.android.Screens;
 import com.zenvenix.android.about.AboutFilmActivity;
 import com.zenvenix.android.help.HelpActivity;
-import com.zenvenix.android.login.LoginActivity;
 
 import java.time.Duration;
 
@@ -43,12 +42,7 @@ public class HomeScreenTest {
     @Before
     public void logIn() {
         app = Host.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.UsernameField)).setText("alice");
-        ((EditText) login.findViewById(R.id.PasswordField)).setText("alice-pw");
-        login.findViewById(R.id.LoginButton).performClick();
-        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(ODIActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        home = Screens.homeScreen(app);
         pages = home.findViewById(R.id.horizontal_pager);
         MainLooper.idleUntil(() -> pages.getChildCount() == 2);
     }
