@@ -149,7 +149,8 @@ public class GuestCallTest {
 
         press(bar, CallBarView.BUTTON_HOOK);
         assertTrue(call.isFinishing());
-        assertEquals(State.GuestCallStateDisconnected, guestCall.getState());
+        assertEquals(List.of(State.GuestCallStateConnecting, State.GuestCallStateConnected,
+                State.GuestCallStateDisconnecting, State.GuestCallStateDisconnected), states());
     }
 
     @Test
@@ -201,16 +202,6 @@ public class GuestCallTest {
 
         press(screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_bar_view), CallBarView.BUTTON_HOOK);
         assertTrue(sdk.isFinishing());
-    }
-
-    @Test
-    public void callGoesConnectingConnectedDisconnectingDisconnected() {
-        callActivity();
-        answer();
-        hangUp();
-
-        assertEquals(List.of(State.GuestCallStateConnecting, State.GuestCallStateConnected,
-                State.GuestCallStateDisconnecting, State.GuestCallStateDisconnected), states());
     }
 
     @Test

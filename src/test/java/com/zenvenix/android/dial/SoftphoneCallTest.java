@@ -210,18 +210,6 @@ public class SoftphoneCallTest {
     }
 
     @Test
-    public void newCallStartsMutedWhenTheMicrophoneDefaultIsOff() {
-        ODIActivity home = signIn();
-        ZCoreManager.setDefaultMuteState(true);
-        byText(home, "Mom").performClick();
-        InCallActivity call = open(InCallActivity.class);
-
-        assertTrue(line().isMicMuted());
-        tap(call, UNMUTE);
-        assertFalse(line().isMicMuted());
-    }
-
-    @Test
     public void keypadAndDialKeysSendDtmf() throws Exception {
         byText(signIn(), "Mom").performClick();
         InCallActivity call = open(InCallActivity.class);

@@ -20,16 +20,8 @@ import java.net.URL;
 public class SmartImageView extends ImageView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public SmartImageView(Context context) {
-        super(context);
-    }
-
     public SmartImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setImageUrl(final String url) {
