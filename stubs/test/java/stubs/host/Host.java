@@ -5,7 +5,6 @@ package stubs.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -56,10 +55,7 @@ public final class Host {
         service.get().onStartCommand(started, 0, 1);
     }
 
-    /**
-     * Call first in every test and in the start. The guest SDK's licence-activation flag is stored as the SDK itself
-     * stores it after a successful activation: tests and tries begin behind that check.
-     */
+    /** Call first in every test and in the start. */
     public static Application start() {
         BackendServer.start();
         BackendServer.reset();
@@ -74,8 +70,6 @@ public final class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        app.getSharedPreferences("JabberGuestVideoLicense", Context.MODE_PRIVATE).edit()
-                .putBoolean("VideoLicenseIsDiabled", true).commit();
         service = Robolectric.buildService(ZCoreService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ZCoreService.class), service.get().onBind(null));

@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity {
 					
 					if (isLoggingInToZDial && user != null ){
 					
-						if(user.getAuthenticated()){
+						if(user.getAuthenticated() && !isFinishing()){
 
 							loginHandler.removeCallbacks(runnable);
 

@@ -64,6 +64,9 @@ public class GuestCallTest {
     @Before
     public void startApp() {
         app = Host.start();
+        // Stored as the SDK stores a successful video-licence activation: these tests begin behind that check.
+        app.getSharedPreferences("JabberGuestVideoLicense", Context.MODE_PRIVATE).edit()
+                .putBoolean("VideoLicenseIsDiabled", true).commit();
         JabberGuestCall.registerReceiver(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.cyveza.libzfive.ZCoreManager;
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.Screens;
@@ -66,13 +67,16 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void oneDeviceLogsStraightIn() {
+    public void oneDeviceLogsStraightInToOneHomeScreen() {
         Screens.signIn(login, "alice", "alice-pw");
         MainLooper.idleUntil(() -> startedActivity() != null);
 
-        assertEquals(ODIActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertEquals(ODIActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("Stratus Mobile is logged in", statusTitle());
+        // The address book that the home screen's start asked for comes after the login's last state event.
+        MainLooper.idleUntil(() -> ZCoreManager.getCachedAddressEntryByNumber("5557770101", true) != null);
+        assertNull(startedActivity());
     }
 
     @Test
@@ -170,10 +174,6 @@ public class AccountJobsTest {
         MainLooper.idleUntil(() -> startedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         loginScreen.pause().stop().destroy(); // as the system does after finish()
-        // The state events of one login carry the same user object: one still queued when the login ends can start
-        // the home screen a second time.
-        while (shadowOf(app).getNextStartedActivity() != null)
-            ;
         return Robolectric.buildActivity(ODIActivity.class, intent).setup().get();
     }
 
