@@ -393,6 +393,15 @@ public final class BackendServer {
         return null;
     }
 
+    /** Whether the account that owns the device with that phone number has that password. */
+    public static synchronized boolean signsIn(String number, String password) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++)
+            if (hasNumber(users.getJSONObject(i), number))
+                return password.equals(users.getJSONObject(i).getString("password"));
+        return false;
+    }
+
     private static boolean hasNumber(JSONObject user, String number) throws Exception {
         JSONArray devices = user.getJSONArray("devices");
         for (int i = 0; i < devices.length(); i++)

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.mellera.dylogicmmandroid.CapturerVideo_Camera;
 import com.mellera.softphone.core.MelleraCoreJNI;
 import com.mellera.softphone.core.MelleraCoreJNIListener;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -20,10 +21,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import stubs.backend.BackendServer;
 
 /**
  * The core calls its listeners back on the main thread, one callback per posted message, in the order the commands
  * and events arise. Responses go to the listener whose appID the command carries; events go to every listener.
+ * Sign-in is checked against the backend replacement's accounts; the calls made and answered make the history.
  */
 @Implements(MelleraCoreJNI.class)
 public class ShadowMelleraCoreJNI {
@@ -36,6 +39,10 @@ public class ShadowMelleraCoreJNI {
     private final Map<Integer, MelleraCoreJNIListener> listeners = new LinkedHashMap<Integer, MelleraCoreJNIListener>();
     private final List<JSONObject> commands = new ArrayList<JSONObject>();
     private final JSONObject coreSettings = new JSONObject();
+    private final List<JSONObject> history = new ArrayList<JSONObject>();
+    /** The history entry of the call on the line, and the remote party of the last incoming call. */
+    private JSONObject call;
+    private String caller;
     private int nextAppID = 1;
 
     @Implementation
@@ -83,19 +90,32 @@ public class ShadowMelleraCoreJNI {
             if (name.equals("setUserSettings") || name.equals("syncHistory") || name.equals("quit")) {
                 respond(appID, name, new JSONObject().put("returnValue", true));
             } else if (name.equals("performAuthentication")) {
-                event("authenticationNotification", "notification", "authenticationSuccessful");
-                event("authenticationNotification", "notification", "authenticationSuccessful");
-                event("endpointNotification", "type", "STATUS_REGISTERED");
+                if (BackendServer.signsIn(params.getString("username"), params.getString("password"))) {
+                    event("authenticationNotification", "notification", "authenticationSuccessful");
+                    event("authenticationNotification", "notification", "authenticationSuccessful");
+                    event("endpointNotification", "type", "STATUS_REGISTERED");
+                } else {
+                    event("authenticationNotification", "notification", "credentialNotValid");
+                }
             } else if (name.equals("makeCall")) {
+                call = starts(params.getString("dialString"), "outgoing");
                 respond(appID, name, new JSONObject().put("notification", "callStarted"));
                 event("callNotification", "type", "STATE_DIALTONE");
                 event("callNotification", "type", "STATE_REMOTE_RINGING");
                 connect();
             } else if (name.equals("answerCall")) {
+                call = starts(caller, "incoming");
                 connect();
             } else if (name.equals("dropCall")) {
                 event("callNotification", "type", "STATE_DISCONNECTED");
                 event("callNotification", "type", "STATE_TERMINATED");
+                if (call != null) {
+                    history.add(call.put("id", history.size() + 1).put("end_date", System.currentTimeMillis()));
+                    event("historyEventNotification", "id", call.get("id"), "start_date", call.get("start_date"),
+                            "end_date", call.get("end_date"), "call_type", call.get("call_type"),
+                            "remote_party", call.get("remote_party"));
+                    call = null;
+                }
             } else if (name.equals("showVideoComposer")) {
                 final boolean shown = params.getBoolean("shown");
                 mainThread.post(new Runnable() {
@@ -117,20 +137,26 @@ public class ShadowMelleraCoreJNI {
                     coreSettings.put(key, settings.get(key));
                 }
                 respond(appID, name, new JSONObject().put("returnValue", true));
-            } else if (name.equals("getCallInfo")) {
-                respond(appID, name, new JSONObject().put("call", new JSONObject().put("onHold", false).put("uptime", 0)));
             } else if (name.equals("getAppInfo")) {
                 respond(appID, name, new JSONObject().put("version", "0.0-standin").put("buildNumber", "0"));
             } else if (name.equals("getHistory")) {
-                respond(appID, name, new JSONObject().put("history", new JSONArray()));
+                JSONArray calls = new JSONArray();
+                SimpleDateFormat date = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+                for (JSONObject carried : history) {
+                    calls.put(new JSONObject(carried.toString())
+                            .put("start_date", date.format(carried.getLong("start_date")))
+                            .put("end_date", date.format(carried.getLong("end_date"))));
+                }
+                respond(appID, name, new JSONObject().put("history", calls));
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             throw new IllegalArgumentException(command, e);
         }
     }
 
     /** Test hook: a call comes in from the remote party. */
-    public void incomingCall(String id, String alias) throws JSONException {
+    public synchronized void incomingCall(String id, String alias) throws JSONException {
+        caller = id;
         event("callNotification", "type", "STATE_INCOMING",
                 "remotePartyInfo", new JSONObject().put("id", id).put("alias", alias));
     }
@@ -149,6 +175,12 @@ public class ShadowMelleraCoreJNI {
             }
         }
         return found;
+    }
+
+    /** The history entry of a call to or from that number that starts now. */
+    private static JSONObject starts(String number, String type) throws JSONException {
+        return new JSONObject().put("remote_party", number).put("call_type", type)
+                .put("start_date", System.currentTimeMillis());
     }
 
     /** The call connects with the microphone muted when the user's default says so. */

@@ -18,7 +18,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import com.cyveza.libzfive.ZCoreManager;
+import com.cyveza.libzfive.objects.Call;
+import com.cyveza.libzfive.objects.UserToken;
+import com.cyveza.libzfive.service.MelleraService;
 import com.cyveza.libzfive.service.ZCoreService;
+import com.cyveza.libzfive.service.events.OnAuthenticationEvent;
 import com.mellera.dylogicmmandroid.CapturerVideo_Camera;
 import com.mellera.dylogicmmandroid.VideoComposerBridge;
 import com.mellera.softphone.core.ApplicationHandler;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -110,6 +115,40 @@ public class SoftphoneCallTest {
 
         assertEquals("+15557770101", core().commands("makeCall").get(0).getString("dialString"));
         assertEquals(LineHandler.LineStatus.CONNECTED, line().getStatus());
+    }
+
+    @Test
+    public void aCallFromTheDialPadIsInTheCallHistoryOnceDropped() {
+        signIn().findViewById(R.id.vrsButton).performClick();
+        DialPadActivity pad = open(DialPadActivity.class);
+        press(pad, R.id.five, R.id.five, R.id.five, R.id.zero, R.id.one, R.id.zero, R.id.zero, R.id.two, R.id.zero,
+                R.id.zero);
+        pad.findViewById(R.id.callButton).performClick();
+        tap(open(InCallActivity.class), DROP);
+
+        Call[] history = ZCoreManager.getCallHistory();
+        assertEquals(1, history.length);
+        assertEquals("5550100200", history[0].getNumber());
+        assertEquals(Call.DIR_OUTGOING, history[0].getDirection());
+    }
+
+    @Test
+    public void theCoreRefusesAPasswordThatIsNotTheDevicesAccounts() {
+        signIn();
+        final boolean[] refused = new boolean[1];
+        ZCoreManager.addEventListener(app, "test", new OnAuthenticationEvent() {
+            @Override
+            public void onMelleraAuthFailure() {
+                refused[0] = true;
+            }
+        });
+        UserToken user = new UserToken("alice", "bob-pw");
+        user.setPhoneNumber("5551230001");
+        ZCoreService service =
+                ReflectionHelpers.<ServiceController<ZCoreService>>getStaticField(Host.class, "service").get();
+        ReflectionHelpers.<MelleraService>getField(service, "melleraService").performAuthentication(user);
+
+        MainLooper.idleUntil(() -> refused[0]);
     }
 
     @Test
