@@ -1,4 +1,4 @@
-// Stand-in for the native call engine (JCF) and the guest server it calls: the services, the call, its statistics and the server's certificate, every notice delivered through the dispatcher.
+// Stand-in for the native call engine (JCF) and the guest server it calls: the services, the call, its statistics, the far end's presentation and the server's certificate, every notice delivered through the dispatcher.
 package stubs.jcf;
 
 import android.os.Handler;
@@ -41,7 +41,7 @@ import java.util.Set;
  * A change is noticed to the observers registered when it happens and delivered by the next pumpAllDispatcherTasks.
  * The far end answers ANSWER_DELAY_MS after the call starts, on the main looper's clock. The server named by the
  * system property UNTRUSTED_SERVER presents a self-signed certificate first; the call goes on once it is accepted.
- * Video licence activation is always refused.
+ * Video licence activation is always refused. The far end presents its screen when a test calls presentation.
  */
 public final class GuestEngine {
     /** System property naming a guest server whose certificate is not trusted. */
@@ -109,6 +109,8 @@ public final class GuestEngine {
     private static String sentDTMF;
     private static JGRenderSinkDelegate selfSink;
     private static JGRenderSinkDelegate remoteSink;
+    private static boolean presenting;
+    private static JGRenderSinkDelegate presoSink;
     private static long connectedAt;
     private static long endedAt;
 
@@ -165,6 +167,8 @@ public final class GuestEngine {
         sentDTMF = "";
         selfSink = null;
         remoteSink = null;
+        presenting = false;
+        presoSink = null;
         connectedAt = 0;
         endedAt = 0;
     }
@@ -336,6 +340,7 @@ public final class GuestEngine {
         }
         farEnd().removeCallbacks(answer);
         state = DISCONNECTING;
+        presenting = false;
         // The end is told to those who heard the call go: the Java side drops its observer while it ends.
         final List<JGCallObserverDelegate> to = callObservers();
         post(new Runnable() {
@@ -389,9 +394,31 @@ public final class GuestEngine {
         remoteSink = sink != null ? new JGRenderSinkDelegate(sink) : null;
     }
 
+    /** Test hook: the far end starts or stops presenting its screen in the connected call. */
+    public static void presentation(boolean active) {
+        if (state == CONNECTED && presenting != active) {
+            presenting = active;
+            notice(JGCallObserverDelegate::OnRemotePresoVideoActiveChanged);
+        }
+    }
+
+    static boolean presenting() {
+        return presenting;
+    }
+
+    /** The share page attaches its sink once the presentation started; the first frames follow it. */
+    static void setPresoSink(JGRenderSink sink) {
+        presoSink = sink != null ? new JGRenderSinkDelegate(sink) : null;
+        post(new Runnable() {
+            public void run() {
+                render(presoSink, JGRenderType.Share);
+            }
+        });
+    }
+
     private static void render(JGRenderSinkDelegate sink, JGRenderType type) {
         if (sink == null || (type == JGRenderType.Self && !selfViewActive)
-                || (type == JGRenderType.Remote && state != CONNECTED)) {
+                || (type == JGRenderType.Remote && state != CONNECTED) || (type == JGRenderType.Share && !presenting)) {
             return;
         }
         // No pixels: the buffer address is 0, which RenderSink reads only when its view has a surface.

@@ -72,6 +72,16 @@ public class ShadowJabberCServiceModuleJNI {
     }
 
     @Implementation
+    protected static boolean JGCall_getRemotePresoVideoActive(long jarg1, JGCall jarg1_) {
+        return GuestEngine.presenting();
+    }
+
+    @Implementation
+    protected static void JGCall_setRemotePresoRenderSink(long jarg1, JGCall jarg1_, JGRenderSink jarg2, long jarg3) {
+        GuestEngine.setPresoSink(jarg2);
+    }
+
+    @Implementation
     protected static void JGCall_muteAudioOut(long jarg1, JGCall jarg1_, boolean jarg2) {
         GuestEngine.muteAudioOut(jarg2);
     }

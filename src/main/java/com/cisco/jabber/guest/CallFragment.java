@@ -1017,9 +1017,7 @@ public class CallFragment extends BaseFragment implements View.OnTouchListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Assumes the container's child at this index is the page at the same adapter
-            // position.
-            container.removeViewAt(position);
+            container.removeView((View) object);
         }
     }
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -186,6 +187,26 @@ public class GuestCallTest {
         stats.findViewById(com.cisco.jabber.guest.R.id.jgsdk_stats_video).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("640 * 480", text(stats, com.cisco.jabber.guest.R.id.jgsdk_stats_rcvr_resolution));
+        hangUp();
+    }
+
+    @Test
+    public void farEndsShareIsAPageWhileItLasts() {
+        CiscoActivity call = callActivity();
+        answer();
+        CallFragment screen = (CallFragment) call.getFragmentManager().findFragmentByTag("CallFragment");
+        ViewPager pager = screen.getView().findViewById(com.cisco.jabber.guest.R.id.jgsdk_call_fragment_view_pager);
+
+        GuestEngine.presentation(true);
+        settle();
+        assertEquals(2, pager.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(call.findViewById(com.cisco.jabber.guest.R.id.jgsdk_viewpager_indicators).isShown());
+
+        GuestEngine.presentation(false);
+        settle();
+        assertEquals(1, pager.getChildCount());
+        assertEquals(State.GuestCallStateConnected, JabberGuestCall.getInstance().getState());
         hangUp();
     }
 
