@@ -26,7 +26,8 @@ import stubs.backend.BackendServer;
 /**
  * The core calls its listeners back on the main thread, one callback per posted message, in the order the commands
  * and events arise. Responses go to the listener whose appID the command carries; events go to every listener.
- * Sign-in is checked against the backend replacement's accounts; the calls made and answered make the history.
+ * Sign-in is checked against the backend replacement's accounts; the calls made and answered make the history,
+ * until deleted.
  */
 @Implements(MelleraCoreJNI.class)
 public class ShadowMelleraCoreJNI {
@@ -44,6 +45,7 @@ public class ShadowMelleraCoreJNI {
     private JSONObject call;
     private String caller;
     private int nextAppID = 1;
+    private int nextHistoryID = 1;
 
     @Implementation
     protected void native_initialize(Application androidApp) {
@@ -110,7 +112,7 @@ public class ShadowMelleraCoreJNI {
                 event("callNotification", "type", "STATE_DISCONNECTED");
                 event("callNotification", "type", "STATE_TERMINATED");
                 if (call != null) {
-                    history.add(call.put("id", history.size() + 1).put("end_date", System.currentTimeMillis()));
+                    history.add(call.put("id", nextHistoryID++).put("end_date", System.currentTimeMillis()));
                     event("historyEventNotification", "id", call.get("id"), "start_date", call.get("start_date"),
                             "end_date", call.get("end_date"), "call_type", call.get("call_type"),
                             "remote_party", call.get("remote_party"));
@@ -148,6 +150,14 @@ public class ShadowMelleraCoreJNI {
                             .put("end_date", date.format(carried.getLong("end_date"))));
                 }
                 respond(appID, name, new JSONObject().put("history", calls));
+            } else if (name.equals("deleteHistory")) {
+                history.clear();
+            } else if (name.equals("deleteHistoryEntry")) {
+                for (Iterator<JSONObject> i = history.iterator(); i.hasNext(); ) {
+                    if (i.next().getLong("id") == params.getLong("id")) {
+                        i.remove();
+                    }
+                }
             }
         } catch (Exception e) {
             throw new IllegalArgumentException(command, e);
