@@ -26,8 +26,8 @@ public class NetUtils {
 	 * ip is little-endian, as WifiInfo.getIpAddress gives it, so its bytes are reversed first.
 	 * BigInteger.toByteArray gives the shortest big-endian two's-complement bytes, and
 	 * getByAddress accepts only 4 or 16 bytes. So a value converts only when it needs all 32 bits.
-	 * For example, 65535 converts to 255.255.0.0, while -1 gives [0xFF], is rejected, and null is
-	 * returned.
+	 * For example, 0x0100A8C0 converts to 192.168.0.1, while 65535 gives [0xFF,0x00,0x00] and -1
+	 * gives [0xFF]; both are rejected, and null is returned.
 	 */
 	public static InetAddress getInetAddrFromIntIP(int ip) {
 		InetAddress addr = null;
