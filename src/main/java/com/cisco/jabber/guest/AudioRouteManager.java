@@ -314,7 +314,10 @@ public final class AudioRouteManager extends BroadcastReceiver {
 						route = new AudioRoute(
 								JabberGuestCall.AudioRouteType.bluetooth,
 								label);
+						route.mIsActiveRoute = (mActiveRouteType == JabberGuestCall.AudioRouteType.bluetooth);
+						availableAudioRoutes.add(route);
 					}
+					route = null;
 					break;
 				default:
 					route = null;
