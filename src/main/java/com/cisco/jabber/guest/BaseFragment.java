@@ -142,8 +142,10 @@ abstract class BaseFragment extends Fragment {
 							mInvalidCertDialogData = null;
 							JabberGuestCall instance = JabberGuestCall
 									.getInstance();
-							instance.acceptInvalidCertificate(data.referenceId,
-									data.certificateData);
+							if (instance != null) {
+								instance.acceptInvalidCertificate(data.referenceId,
+										data.certificateData);
+							}
 						}
 					});
 		}
