@@ -301,7 +301,7 @@ public class CallBarView extends LinearLayout implements View.OnClickListener {
     }
 
 
-    private class RemoteScreenShareDialog extends DialogFragment {
+    public static class RemoteScreenShareDialog extends DialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.jgsdk_end_screen_share_dialog, container, false);
