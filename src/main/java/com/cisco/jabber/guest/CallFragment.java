@@ -786,6 +786,9 @@ public class CallFragment extends BaseFragment implements View.OnTouchListener {
                 // self view down to avoid being overlapped by the action bar.
                 newMargin = activity.getActionBar().getHeight();
             }
+            if (ta != null) {
+                ta.recycle();
+            }
         } else {
             // Check the self view would be overlapped by the call bar.
             if (mIsCallBarShowing) {
