@@ -83,6 +83,7 @@ public class CallService extends Service implements SensorEventListener {
         JabberGuestCall.unregisterReceiver(mBroadcastReceiver);
         unregisterReceiver(mBroadcastReceiver);
         mSensorManager.unregisterListener(this);
+        mHandler.removeCallbacks(mMuteVideoRunnable);
     }
 
 
