@@ -376,6 +376,7 @@ public class DataView extends BaseTextureViewLayout {
 	}
 
 	private void dismissScreenShareDialog() {
+		mDeferShowScreenShareDialog = false;
 		if (mScreenShareDialog != null && mScreenShareDialog.getDialog() != null
 				&& mScreenShareDialog.getDialog().isShowing()) {
 			if (!mIsAppInBackground) {
@@ -691,7 +692,7 @@ public class DataView extends BaseTextureViewLayout {
 		return edgePoint;
 	}
 
-	private class LaunchScreenShareDialogFragment extends DialogFragment {
+	public static class LaunchScreenShareDialogFragment extends DialogFragment {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
