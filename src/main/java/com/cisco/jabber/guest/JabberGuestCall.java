@@ -45,6 +45,7 @@ public abstract class JabberGuestCall {
      */
     protected static JabberGuestCall mInstance;
     protected State mState = State.GuestCallStateDisconnected;
+    private final Object mStateLock = new Object();
 
     protected Uri mToUri = null;
     protected String mAddress = null;
@@ -721,7 +722,7 @@ public abstract class JabberGuestCall {
      * @return the {@link State} of the call session
      */
     public State getState() {
-        synchronized (mState) {
+        synchronized (mStateLock) {
             return mState;
         }
     }
@@ -840,7 +841,7 @@ public abstract class JabberGuestCall {
      * the current state again does nothing further.
      */
     protected final void setState(State state) {
-        synchronized (mState) {
+        synchronized (mStateLock) {
             if (state == State.GuestCallStateDisconnected) {
                 if (mState == State.GuestCallStateDisconnecting) {
                     finish(); //Finish the call instance
