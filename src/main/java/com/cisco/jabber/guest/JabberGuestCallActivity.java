@@ -254,8 +254,9 @@ public class JabberGuestCallActivity extends BaseActivity
   protected PendingIntent getPendingIntentForNotification()
   {
     Intent resultIntent = new Intent(this, getClass());
-    // All extras are copied, so the relaunched activity rebuilds the same Uri. The resume flag
-    // stops onNewIntent from creating a new call.
+    // The data Uri and all extras are copied, so the relaunched activity has the same Uri. The
+    // resume flag stops onNewIntent from creating a new call.
+    resultIntent.setData(getIntent().getData());
     resultIntent.putExtras(getIntent());
     resultIntent.putExtra(ARG_RESUME_CALL_FROM_NOTIFICATION, true);
     // Request code 0 with FLAG_UPDATE_CURRENT means later calls update the extras of one shared
