@@ -293,6 +293,8 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     if (item.getItemId() == R.id.jgsdk_item_videostopped)
     {
       JabberGuestCall call = JabberGuestCall.getInstance();
+      if (call == null)
+        return handled;
       boolean wasMuted = call.isVideoMuted();
       if (wasMuted)
         call.unmuteVideo();
