@@ -53,7 +53,9 @@ public class PreviewView extends BaseTextureViewLayout {
     protected void processNewInstanceAvailable(Intent i) {
         super.processNewInstanceAvailable(i);
         JabberGuestCall call = getJabberGuestCallFromReference();
-        call.setSelfTextureView(getTextureView(), this);
+        if (call != null) {
+            call.setSelfTextureView(getTextureView(), this);
+        }
 
         /*
          * Everything is being reset when a new instance is available
@@ -113,6 +115,7 @@ public class PreviewView extends BaseTextureViewLayout {
         } else {
             mAvatar.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.VISIBLE);
+            mHideProgressBarOnFirstFrameReceived = true;
         }
     }
 
