@@ -35,10 +35,10 @@ public class RenderSink implements JGRenderSink, TextureView.SurfaceTextureListe
      */
     private final long DROPPED_FRAMES_THRESHOLD = 2000L;
     private int[] mFrameBuffer = null;
-    private long mLastFrameTime = 0L;
+    private volatile long mLastFrameTime = 0L;
     private RenderSinkListener mRenderSinkListener;
     private Handler mHandler;
-    private FrameState mFrameState = FrameState.beforeFirst;
+    private volatile FrameState mFrameState = FrameState.beforeFirst;
     private int mRoiHeight = 0;
     private int mRoiWidth = 0;
     private boolean mMirrorImage = false;
