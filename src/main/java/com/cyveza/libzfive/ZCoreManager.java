@@ -1181,7 +1181,7 @@ public final class ZCoreManager
     
     public static boolean getRegisterState()
     {
-		return registerState;
+		return registerState != null && registerState;
 	}
     
     public static void updateUsernameAndPassword(String username,
