@@ -1,6 +1,7 @@
 package com.cyveza.libzfive;
 
 import android.app.Application;
+import android.os.Parcel;
 import com.cyveza.libzfive.objects.Call;
 import com.cyveza.libzfive.objects.Device;
 import com.cyveza.libzfive.objects.Message;
@@ -95,6 +96,10 @@ public class VideoMailAndHistoryTest {
         assertEquals(2, history.length);
         assertEquals("5550100200", history[0].getNumber());
         assertEquals(Call.DIR_OUTGOING, history[1].getDirection());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(history[0], 0);
+        parcel.setDataPosition(0);
+        assertEquals("5550100200", parcel.<Call>readParcelable(Call.class.getClassLoader()).getNumber());
         ZCoreManager.deleteCallHistoryItem(history[0]);
         assertEquals("5557770101", ZCoreManager.getCallHistory()[0].getNumber());
         ZCoreManager.deleteCallHistory(true);

@@ -51,6 +51,18 @@ public class Call implements Parcelable {
         activated = (in.readInt()==1);
     }
 
+    public static final Parcelable.Creator<Call> CREATOR = new Parcelable.Creator<Call>() {
+        @Override
+        public Call createFromParcel(Parcel in) {
+            return new Call(in);
+        }
+
+        @Override
+        public Call[] newArray(int size) {
+            return new Call[size];
+        }
+    };
+
     public String getNumber() {
         return number;
     }
