@@ -101,7 +101,7 @@ public class Contact implements Parcelable {
 			odiIconId = j.optInt("odi_icon_id");
 			label = j.optString("label");
 			address = j.optString("address");
-			odiAltLabel = j.optString("odi_alternate_label");
+			odiAltLabel = j.has("odi_alternative_label") ? j.optString("odi_alternative_label") : j.optString("odi_alternate_label");
 			odiDemoUrl = j.optString("odi_demo_url");
 			avatarUrl = j.optString("avatar_url");
 			dialString = j.optString("dial_string");
@@ -226,6 +226,7 @@ public class Contact implements Parcelable {
 			if (address != null) { j.put("address",address); }
 			if (odiAltLabel != null) { j.put("odi_alternative_label",odiAltLabel); }
 			if (odiDemoUrl != null) { j.put("odi_demo_url",odiDemoUrl); }
+			if (avatarUrl != null) { j.put("avatar_url",avatarUrl); }
 			if (dialString != null) { j.put("dial_string",dialString); }
 			if (favorite) { j.put("favorite",favorite); }
 			if (readOnly) { j.put("read_only",readOnly); }
