@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,9 +46,9 @@ public class Device implements Parcelable {
 	 */
 	public Device( JSONObject obj ) {
 		try {
-			// 'Z' is a quoted literal, so the timestamp is parsed in the default time zone, not
-			// UTC.
+			// 'Z' is a quoted literal, so the time zone is set to UTC explicitly.
 			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			id = obj.optInt("id");
 			locationId = obj.optInt("location_id");
