@@ -91,15 +91,16 @@ public class DatabaseHandler extends SQLiteOpenHelper
                     callList.add(c);
                 }
             }
+            itemsCursor.close();
             return callList.toArray(new Call[callList.size()]);
         }
     }
 
     public boolean removeCallHistoryItem(Call c)
     {
-        getReadableDatabase().delete("callHistory", "_id = ?", new String[] { String.valueOf(c.getId()) });
+        int removed = getReadableDatabase().delete("callHistory", "_id = ?", new String[] { String.valueOf(c.getId()) });
         getReadableDatabase().rawQuery("SELECT * FROM callhistory WHERE number NOTNULL ORDER BY date DESC LIMIT 100", null);
-        return false;
+        return removed > 0;
     }
 
     public void clearAllHistory()
