@@ -366,8 +366,8 @@ public class MelleraService implements MelleraCoreSDKListener
     }
 
     /**
-     * Responses are dispatched on their "command" field. JSON errors are caught and ignored, so a
-     * malformed response has no effect.
+     * Responses are dispatched on their "command" field. JSON errors are caught and logged, so a
+     * malformed response has no other effect.
      */
     @Override
     public void onResponse(String responseType, String responseData)
@@ -495,7 +495,7 @@ public class MelleraService implements MelleraCoreSDKListener
         }
         catch(JSONException je)
         {
-
+            Log.e("libZ5: Mellera", "JSONException in response: " + je.getMessage(), je);
         }
     }
 
