@@ -429,7 +429,7 @@ public class ZCoreService extends Service {
                                         throwEvent(OnOneNumberEvent.class, QuickBundle.createBundle(
                                                 "success",      (response.responseCode == Response.OK),
                                                 "method",       call.toString(),
-                                                "one_number",   ((JSONObject) response.response).has("one_number") ?
+                                                "one_number",   response.response != null && ((JSONObject) response.response).has("one_number") ?
                                                         ((JSONObject) response.response).optString("one_number") : "",
                                                 "response",     response.response == null ? null : ((JSONObject) response.response).toString()
                                         ));
@@ -457,7 +457,7 @@ public class ZCoreService extends Service {
                                 RESTfulComm.rawQueryToByteArray(activeUser, call.toString(), new SimpleCallback<byte[]>() {
                                     @Override
                                     public void post(byte[] dataToParse) {
-                                        FileOutputStream fo;
+                                        FileOutputStream fo = null;
                                         File cDir = application.getExternalCacheDir();
 
                                         if(cDir == null)
@@ -482,6 +482,13 @@ public class ZCoreService extends Service {
                                                 ));
                                             }
                                             catch (IOException e) {
+                                                if(fo != null) {
+                                                    try {
+                                                        fo.close();
+                                                    }
+                                                    catch (IOException ignored) {}
+                                                }
+
                                                 throwEvent(OnVideoMailEvent.class, createBundle(
                                                         "success",  false,
                                                         "method",   call.toString()
@@ -560,10 +567,12 @@ public class ZCoreService extends Service {
                                     public void post(String dataToParse) {
                                         final Response response = new Response(dataToParse, call.toString());
 
+                                        final JSONObject body = response.response instanceof JSONObject ? (JSONObject) response.response : new JSONObject();
+
                                         throwEvent(OnAccountEvent.class, createBundle(
                                                 "success",  (response.responseCode == Response.OK),
-                                                "context",  ((JSONObject) response.response).optString("context", "No errors."),
-                                                "address",  ((JSONObject) response.response).optString("location", null),
+                                                "context",  body.optString("context", "No errors."),
+                                                "address",  body.optString("location", null),
                                                 "reason",   "accountCreate"
                                         ));
                                     }
@@ -697,7 +706,8 @@ public class ZCoreService extends Service {
                                                 "success",  (response.responseCode == Response.OK),
                                                 "method",   call.toString(),
                                                 "messages", response.response == null ? null :
-                                                        ((JSONObject) response.response).optJSONArray("messages").toString()
+                                                        (((JSONObject) response.response).optJSONArray("messages") == null ? null :
+                                                                ((JSONObject) response.response).optJSONArray("messages").toString())
                                         ));
                                     }
 
@@ -737,6 +747,7 @@ public class ZCoreService extends Service {
                                         final Bitmap convert = BitmapFactory.decodeFile(file);
                                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
+                                        if(convert != null) {
                                         convert.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
 
                                         final Object p[] = new Object[] {
@@ -764,6 +775,7 @@ public class ZCoreService extends Service {
                                                 ));
                                             }
                                         }, p);
+                                        }
                                     }
 
                                     if(msg.getData().containsKey("deleteAvatar")) {
@@ -886,7 +898,7 @@ public class ZCoreService extends Service {
                                                 }
 
                                                 throwEvent(OnAddressBookEvent.class, createBundle(
-                                                        "success",      ((JSONObject)response.response).has("context"),
+                                                        "success",      !((JSONObject)response.response).has("context"),
                                                         "context",      ((JSONObject)response.response).optString("context"),
                                                         "method",       call.toString(),
                                                         "includeLocal", bIncludeLocal,
@@ -955,13 +967,14 @@ public class ZCoreService extends Service {
                                     public void post(String dataToParse) {
                                         final Response response = new Response(dataToParse, call.toString());
 
-                                        updateDevice(((JSONArray)response.response).toString());
+                                        if(response.response instanceof JSONArray)
+                                            updateDevice(((JSONArray)response.response).toString());
 
                                         throwEvent(OnDevicesEvent.class, createBundle(
-                                                "success",  true,
+                                                "success",  response.responseCode == Response.OK && response.response instanceof JSONArray,
                                                 "context",  "",
                                                 "method",   call.toString(),
-                                                "devices",  ((JSONArray)response.response).toString()
+                                                "devices",  response.response instanceof JSONArray ? ((JSONArray)response.response).toString() : null
                                         ));
 
                                         // Request current state from core.
@@ -1175,7 +1188,7 @@ public class ZCoreService extends Service {
                             case API_LOGOUT:
                                 if(!ZCoreManager.isIsCisco()) {
                                     if (melleraService == null || !melleraService.isLoggedIn()) {
-                                        melleraService.forceLogout();
+                                        if (melleraService != null) melleraService.forceLogout();
                                     } else {
                                         melleraService.logout();
                                         activeUser = new UserToken(activeUser);
@@ -1291,6 +1304,7 @@ public class ZCoreService extends Service {
         /* Create notification */
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext());
         builder.setContentTitle("Example Service Loaded");
+        builder.setSmallIcon(this.getApplicationInfo().icon);
         mNotification = builder.build();
 
         this.startForeground(NOTIFICATION_ID, mNotification);
