@@ -1,6 +1,9 @@
 package com.cyveza.libzfive.service.events;
 
 import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.util.Arrays;
 
 import com.cyveza.libzfive.GenericEvent;
 import com.cyveza.libzfive.objects.Call;
@@ -17,8 +20,10 @@ public abstract class OnCallHistoryEvent implements GenericEvent {
 	@Override
 	public void onFired(Bundle extras, ClassLoader loader) {
 		// A reply without items is treated as a sync acknowledgement, not as an empty history.
+		if (loader != null) extras.setClassLoader(loader);
 		if (extras.get("items") != null) {
-			onCallHistory((Call[]) extras.getParcelableArray("items"));
+			Parcelable[] items = extras.getParcelableArray("items");
+			onCallHistory(Arrays.copyOf(items, items.length, Call[].class));
 		} else {
 			onCallHistorySynced();
 		}
