@@ -83,6 +83,8 @@ public abstract class OnDevicesEvent implements GenericEvent {
 						}
 						
 						onListUpdated(extras.getBoolean("success"), reasons);
+					} else {
+						onListUpdated(extras.getBoolean("success"), new String[] {"Unknown"});
 					}
 				}
 				catch (Exception e) {
