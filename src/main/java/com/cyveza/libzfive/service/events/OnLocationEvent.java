@@ -1,6 +1,7 @@
 package com.cyveza.libzfive.service.events;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.cyveza.libzfive.GenericEvent;
 import com.cyveza.libzfive.objects.Location;
@@ -8,6 +9,8 @@ import com.cyveza.libzfive.service.ZCoreService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
 
 /**
  * Location Event, fired when a method is called on the Core Service which requires a reply
@@ -52,7 +55,8 @@ public abstract class OnLocationEvent implements GenericEvent {
 		// A cached reply carries parcelled locations and returns early, skipping all JSON
 		// handling.
 		if(extras.containsKey("cache")){
-			Location[] locList = (Location[]) extras.getParcelableArray("cache");
+			Parcelable[] parcels = extras.getParcelableArray("cache");
+			Location[] locList = parcels == null ? null : Arrays.copyOf(parcels, parcels.length, Location[].class);
 			onReceivedLocations(locList);
 			return;
 		}
