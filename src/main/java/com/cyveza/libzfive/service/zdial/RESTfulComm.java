@@ -171,6 +171,9 @@ public class RESTfulComm {
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return returnValue;
 	}
 	public static String lastUrl; 
@@ -229,6 +232,8 @@ public class RESTfulComm {
 			httpGet.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + language));
 			httpResponse = httpClient.execute(httpGet);
 			Log.i("RESTFulComm", "Connecting to: " + httpGet.getURI().toString());
+			if (httpResponse.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK)
+				return null;
 			// Get hold of the response entity
 			HttpEntity entity = httpResponse.getEntity();
 			InputStream inputStream = entity.getContent();
@@ -253,6 +258,8 @@ public class RESTfulComm {
 			returnValue = rawQueryToByteArray(userAuth, function, values);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return returnValue;
 	}
