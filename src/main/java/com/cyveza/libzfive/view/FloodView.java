@@ -12,14 +12,14 @@ public final class FloodView extends ViewGroup {
 
     View[] Buttons;
     /**
-     * These are static, so every FloodView shares the values from the most recent setup call.
+     * These are per view, set from each view's own attributes in setup.
      */
-    private static int returnCount = 3;
-    private static boolean isVertical = true;
-    private static boolean fillLast = false;
+    private int returnCount = 3;
+    private boolean isVertical = true;
+    private boolean fillLast = false;
 
     public FloodView(Context context) {
-        // setup is not called here, so the shared values stay as they are.
+        // setup is not called here, so the default values stay as they are.
         super(context);
     }
     public FloodView(Context context, AttributeSet attrs) {
@@ -93,7 +93,7 @@ public final class FloodView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         //This is the calculated default
-        int numberOfCells = (int) Math.ceil((double) this.getChildCount() / returnCount);
+        int numberOfCells = Math.max(1, (int) Math.ceil((double) this.getChildCount() / returnCount));
         int itemWidth = MeasureSpec.getSize(widthMeasureSpec) / (isVertical ? returnCount : numberOfCells);
         int itemHeight = MeasureSpec.getSize(heightMeasureSpec) / (isVertical ? numberOfCells : returnCount);
 
