@@ -46,12 +46,13 @@ public class CPUInfo
 			 */
     	    String rawData = "";
     	    
+    	    Process process = null;
     	    try {
     	        // The file is read through a child process, in 1024-byte chunks, until read
     	        // returns -1 at end of stream.
     	        String[] args = { "/system/bin/cat", "/proc/cpuinfo" };
     	        ProcessBuilder processBuilder = new ProcessBuilder(args);
-    	        Process process = processBuilder.start();
+    	        process = processBuilder.start();
     	        InputStream inputStream = process.getInputStream();
     	        byte[] buffer = new byte[1024];
     	        int read;
@@ -65,6 +66,19 @@ public class CPUInfo
     		    // rawData keeps whatever was read before the failure, possibly nothing. Empty data
     		    // leaves every field "" and the feature list empty.
     		    Log.e(CPUInfo.TAG, "Failed initialize of CPUInfo, exception message: " + anyException.getMessage());
+    	    }
+    	    finally
+    	    {
+    	        if (process != null)
+    	        {
+    	            try {
+    	                process.getInputStream().close();
+    	                process.getOutputStream().close();
+    	                process.getErrorStream().close();
+    	            }
+    	            catch (Exception ignored) {}
+    	            process.destroy();
+    	        }
     	    }
     	    
     	    
