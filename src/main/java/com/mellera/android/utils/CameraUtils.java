@@ -50,7 +50,10 @@ public class CameraUtils
 		            // A facing value of 1 is CAMERA_FACING_FRONT in the platform's
 		            // Camera.CameraInfo.
 		            if(facing == 1)
-		            	ret = (Camera) cameraClass.getMethod("open", int.class).invoke(null, id); 
+		            {
+		            	ret = (Camera) cameraClass.getMethod("open", int.class).invoke(null, id);
+		            	break;
+		            }
 		        }
 			}
 			catch(NullPointerException e) {}  // NullPointerException
@@ -246,13 +249,13 @@ public class CameraUtils
 			if (addCallbackBufferMethod_ == null)
 				addCallbackBufferMethod_ = cameraClass_.getMethod("addCallbackBuffer", new Class[] { byte[].class });
 		} 
-		catch (ClassNotFoundException e) {}
-		catch(NoSuchMethodException e) {}
+		catch (ClassNotFoundException e) { return false; }
+		catch(NoSuchMethodException e) { return false; }
 		
 		try
 		{
-			// Returns false only when the invocation fails. Errors are logged under the caller's
-			// tag.
+			// Returns false when the lookup or the invocation fails. Invocation errors are logged
+			// under the caller's tag.
 			addCallbackBufferMethod_.invoke(camera, new Object[] { buffer });
 		} 
 		catch (InvocationTargetException e) 
@@ -281,8 +284,8 @@ public class CameraUtils
 			if (setPreviewCallbackWithBuffer_ == null)
 				setPreviewCallbackWithBuffer_ = cameraClass_.getMethod("setPreviewCallbackWithBuffer", new Class[] { Camera.PreviewCallback.class });
 		} 
-		catch (ClassNotFoundException e) {}
-		catch(NoSuchMethodException e) {}
+		catch (ClassNotFoundException e) { return false; }
+		catch(NoSuchMethodException e) { return false; }
 		
 		try
 		{
