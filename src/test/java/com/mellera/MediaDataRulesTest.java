@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaDataRulesTest {
 
     @Test
-    public void ringBufferWrapsWritesAndReadsThatStartMidBuffer() {
+    public void ringBufferWrapsMidBufferAndEmptiesOnResize() {
         FifoBufferMT fifo = new FifoBufferMT(10);
         fifo.addBytes(ByteBuffer.wrap(new byte[7]), 7);
         fifo.consumeBytes(null, 7);
@@ -34,6 +34,13 @@ public class MediaDataRulesTest {
         fifo.consumeBytes(target, 5);
 
         assertArrayEquals(new byte[] {0, 0, 12, 13, 14, 15, 16}, target.array());
+
+        fifo.addBytes(ByteBuffer.wrap(new byte[7]), 7);
+        fifo.changeBufferSize(5);
+        fifo.addBytes(ByteBuffer.wrap(new byte[] {1, 2, 3}), 3);
+        ByteBuffer afterResize = ByteBuffer.allocate(3);
+        fifo.consumeBytes(afterResize, 3);
+        assertArrayEquals(new byte[] {1, 2, 3}, afterResize.array());
     }
 
     @Test

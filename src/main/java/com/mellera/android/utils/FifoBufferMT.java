@@ -78,6 +78,8 @@ public class FifoBufferMT
 		}
 		
 		buffer_ = new byte[newLength];
+		posFI_ = 0;
+		posFO_ = 0;
 		size_ = newLength; 
 		return true;
 	}
