@@ -8,7 +8,8 @@ public class CameraFlasherAndroid implements Runnable {
 	private static final String TAG = "MelleraSDK.CameraFlasherAndroid";
 	
 	private Thread thread_;
-	private boolean threadMustStop_;
+	private volatile boolean threadMustStop_;
+	private Thread stoppedThread_;
 	private Boolean running_ = false;
 
 	private long[] pattern_;
@@ -116,6 +117,10 @@ public class CameraFlasherAndroid implements Runnable {
 	
 	public synchronized void start(long[] pattern,boolean loop) {
 		if(thread_==null) {
+			if(stoppedThread_ != null) {
+				try { stoppedThread_.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+				stoppedThread_ = null;
+			}
 			pattern_ = pattern;
 			looping_ = loop;
 			thread_ = new Thread(this);
@@ -133,6 +138,7 @@ public class CameraFlasherAndroid implements Runnable {
 	public synchronized void stop() {
 		if(thread_ != null) {
 			threadMustStop_ = true;
+			stoppedThread_ = thread_;
 			thread_ = null;
 			Log.d(CameraFlasherAndroid.TAG, "Requested stop camera flasher.");
 		}
