@@ -19,7 +19,7 @@ implements Runnable
     private static CapturerAudio_AudioRecord instance_;
             
     private Thread thread_;
-    private boolean threadMustStop_;
+    private volatile boolean threadMustStop_;
     private boolean threadStopped_;    
 	private AudioRecord audioRecord_;    
     private int bufferSizeBytes_;
