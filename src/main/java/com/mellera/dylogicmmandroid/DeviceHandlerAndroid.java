@@ -34,6 +34,7 @@ public class DeviceHandlerAndroid {
 			CHANGED_TYPE_NETWORK		= 0x00000020;
 
 	private long nativePtr_;
+	private BroadcastReceiver receiver_;
 
 	public DeviceHandlerAndroid(long ptrToNativeDeviceHandlerAndroid){
 		Log.d(TAG, "DeviceHandlerAndroid (J) Created.");
@@ -44,7 +45,7 @@ public class DeviceHandlerAndroid {
 	    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	    // Registered on the application context rather than an Activity, so the receiver is not
 	    // tied to any screen.
-	    ApplicationHandler.getApplicationHandler().getAndroidApplication().registerReceiver(new BroadcastReceiver(){
+	    ApplicationHandler.getApplicationHandler().getAndroidApplication().registerReceiver(receiver_ = new BroadcastReceiver(){
 	        @Override
 	        public void onReceive(Context context, Intent intent) { 
 	            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -68,6 +69,11 @@ public class DeviceHandlerAndroid {
 	public void invalidateNativePtr(){
 		Log.d(TAG, "Native pointer has been invalidated.");
 		nativePtr_ = 0;
+		if(receiver_ != null)
+		{
+			ApplicationHandler.getApplicationHandler().getAndroidApplication().unregisterReceiver(receiver_);
+			receiver_ = null;
+		}
 	}
 		
 	/**
