@@ -43,13 +43,13 @@ public class VideoComposerSurface extends GLSurfaceView {
     int version[] = new int[2];
     egl.eglInitialize(display, version);
  
-    int EGL_OPENGL_ES_BIT = 1;
+    int EGL_OPENGL_ES2_BIT = 4;
     int[] configAttribs =
     {
       EGL10.EGL_RED_SIZE, 4,
       EGL10.EGL_GREEN_SIZE, 4,
       EGL10.EGL_BLUE_SIZE, 4,
-      EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES_BIT,
+      EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
       EGL10.EGL_NONE
     };
  
