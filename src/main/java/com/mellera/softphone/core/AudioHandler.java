@@ -50,9 +50,10 @@ public class AudioHandler {
       boolean audioModeChanged = false;
 
       /*
-       * If a headset is plugged disable the speakerphone, otherwise enable it.
+       * If a headset is plugged or bluetooth SCO is connected disable the speakerphone, otherwise
+       * enable it.
        */
-      if (headsetPlugged_) {
+      if (headsetPlugged_ || bluetoothHandler_.isBluetoothConnected()) {
         if (audioManager_.isSpeakerphoneOn()) {
           audioManager_.setSpeakerphoneOn(false);
           audioModeChanged = true;
