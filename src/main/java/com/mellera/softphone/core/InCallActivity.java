@@ -1242,7 +1242,7 @@ public class InCallActivity extends Activity implements GestureDetector.OnGestur
             @Override
             public void run() {
                 if (onCallDialog_ != null) {
-                    onCallDialog_.hide();
+                    onCallDialog_.dismiss();
                     onCallDialog_ = null;                            
                 }
             }
@@ -1487,6 +1487,10 @@ public class InCallActivity extends Activity implements GestureDetector.OnGestur
 		}
 		if (!gestureDetector_.onTouchEvent(m)) {
 			result = super.onTouchEvent(m);
+		}
+		if ((currentScrollAction_ != null) && ((m.getAction() == MotionEvent.ACTION_UP) || (m.getAction() == MotionEvent.ACTION_CANCEL))) {
+			lineHandler_.sendFECC(currentScrollAction_, false);
+			currentScrollAction_ = null;
 		}
 		return result;
 	}
