@@ -273,10 +273,14 @@ public class LineHandler implements MelleraCoreSDKListener {
                     hasDataChannelOut_ = false;
                 }
             } else if (type.equals("h239StreamNotification")) {
+                VideoComposerBridge videoComposer = VideoComposerBridge.getInstance();
+                if (videoComposer == null) {
+                    return;
+                }
                 if (jsonDetails.getBoolean("isH239Shown")) {
-                    VideoComposerBridge.getInstance().setH239Rendering(true);
+                    videoComposer.setH239Rendering(true);
                 } else {
-                    VideoComposerBridge.getInstance().setH239Rendering(false);
+                    videoComposer.setH239Rendering(false);
                 }
             }
         } catch (JSONException e) {
