@@ -9,7 +9,9 @@ import android.util.Log;
 import com.mellera.softphone.sdk.MelleraCoreSDKListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Java side of the native core: it holds the native pointer, the lifecycle state and a CPU wake
@@ -50,6 +52,7 @@ public class MelleraCoreJNI
 
     // Internal helpers
     private List<InCallActivity> inCallActivities_ = new ArrayList<InCallActivity>(2);
+    private Map<MelleraCoreSDKListener, MelleraCoreJNIListener> coreListeners_ = new HashMap<MelleraCoreSDKListener, MelleraCoreJNIListener>();
     private Application androidApp_ = null;
 
 
@@ -121,8 +124,11 @@ public class MelleraCoreJNI
     {
         try
         {
-            // Receives 0 if onInitializedNative was never called back.
-            native_uninitialize(ptrToNativeSide_);
+            // Stays 0 if onInitializedNative was never called back.
+            if (ptrToNativeSide_ != 0)
+            {
+                native_uninitialize(ptrToNativeSide_);
+            }
 
             if (cpuWakeLock_.isHeld())
             {
@@ -170,6 +176,7 @@ public class MelleraCoreJNI
         // Every call wraps the listener in a new native listener. The returned value comes
         // straight from the native side.
         MelleraCoreJNIListener coreListener = new MelleraCoreJNIListener(this, listener);
+        coreListeners_.put(listener, coreListener);
         return native_registerListener(ptrToNativeSide_, coreListener.getPtrToNative());
     }
 
@@ -339,6 +346,7 @@ public class MelleraCoreJNI
             if (state_ == CoreJNIState.UNINITALIZED)
             {
                 invokeStartNativeInitialization = true;
+                state_ = CoreJNIState.INITIALIZING;
             }
         }
 
@@ -366,7 +374,10 @@ public class MelleraCoreJNI
         catch (UnsatisfiedLinkError e)
         {
             Log.e(TAG, "Load library failed, UnsatisfiedLinkError: " + e.getMessage());
-            state_ = CoreJNIState.ERROR;
+            synchronized(this)
+            {
+                state_ = CoreJNIState.ERROR;
+            }
 
             return false;
         }
@@ -374,7 +385,10 @@ public class MelleraCoreJNI
         catch (SecurityException e)
         {
             Log.e(TAG, "Load library failed, SecurityException: " + e.getMessage());
-            state_ = CoreJNIState.ERROR;
+            synchronized(this)
+            {
+                state_ = CoreJNIState.ERROR;
+            }
 
             return false;
         }
@@ -391,7 +405,11 @@ public class MelleraCoreJNI
 
     public synchronized void unregisterListener(MelleraCoreSDKListener listener)
     {
-        MelleraCoreJNIListener coreListener = new MelleraCoreJNIListener(this, listener);
+        MelleraCoreJNIListener coreListener = coreListeners_.remove(listener);
+        if (coreListener == null)
+        {
+            coreListener = new MelleraCoreJNIListener(this, listener);
+        }
         native_unregisterListener(ptrToNativeSide_, coreListener.getPtrToNative());
     }
 }
