@@ -103,10 +103,11 @@ public class VideoLayout extends ViewGroup implements SurfaceHolder.Callback{
 	    			// canvasWidthHeight_[0] == 1 means no size has been computed yet. Together
 	    			// with lastAspectRatio_ starting at -5 and lastWidthHeight starting at
 	    			// 1000x600, this makes the first frame always recompute the rect.
-	    			if ((aspectRatio != lastAspectRatio_) || 
+	    			if ((startedRecording[0] > 0) && (startedRecording[1] > 0) &&
+	    			    ((aspectRatio != lastAspectRatio_) || 
 	    			    (startedRecording[0] != lastWidthHeight[0]) ||
 	    			    (startedRecording[1] != lastWidthHeight[1]) ||
-	    			    canvasWidthHeight_[0] == 1) {
+	    			    canvasWidthHeight_[0] == 1)) {
 	    				lastWidthHeight[0] = startedRecording[0];
 	    				lastWidthHeight[1] = startedRecording[1];
 	    				lastAspectRatio_ = aspectRatio;
@@ -789,6 +790,12 @@ public class VideoLayout extends ViewGroup implements SurfaceHolder.Callback{
 			    		l = 0;
 						break;
 					
+					case Hidden:
+						t = b - r*288/352;
+						b = r*288/352;
+						l = 0;
+						break;
+					
 					case BottomRight:
 					default: 
 						isPIPRendered_ = true;
@@ -1228,9 +1235,9 @@ public class VideoLayout extends ViewGroup implements SurfaceHolder.Callback{
     				(pipLocalBottom_ == 0)) {
     			// default
     			pipLocalRight_ = displayWidth_;
-        		pipLocalBottom_ = 0;
-        		pipLocalLeft_ = displayHeight_ - displayWidth_*288/352;
-        		pipLocalTop_ = displayHeight_;
+        		pipLocalBottom_ = displayHeight_;
+        		pipLocalLeft_ = 0;
+        		pipLocalTop_ = displayHeight_ - displayWidth_*288/352;
     		}
     		
     		Rect proposedPip = new Rect();
