@@ -30,8 +30,9 @@ public class AboutFilmActivity extends BaseActivity implements MediaPlayer.OnPre
 		setContentView(R.layout.about);
 		
 		Display display = getWindowManager().getDefaultDisplay();
-		screen_width = display.getWidth();
-		screen_height = display.getHeight();
+		screen_width = Math.min(display.getWidth(), display.getHeight());
+		screen_height = Math.max(display.getWidth(), display.getHeight());
+		landscape = Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation;
 		
 		aboutVideo=(CustomVideoView)findViewById(R.id.aboutVideo);
 		aboutVideo.setOnPreparedListener(this);
