@@ -127,6 +127,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 	    }
 		if(player!=null){
 			player.stop();
+			player.release();
 			player=null;
 		}
 	}
