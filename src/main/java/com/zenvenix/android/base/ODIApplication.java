@@ -68,9 +68,7 @@ public class ODIApplication extends Application {
 
 	public ProgressDialog createProgressDialog(Context context,
 			String message) {
-		if (ODIApplication.dialog == null) {
-			ODIApplication.dialog = new ProgressDialog(context);
-		}
+		ODIApplication.dialog = new ProgressDialog(context);
 		ODIApplication.dialog.setMessage(message);
 		ODIApplication.dialog.setIndeterminate(true);
 		ODIApplication.dialog.setCancelable(false);
