@@ -14,7 +14,8 @@ public class ODIApplicationPreferences extends ApplicationPreferences {
 	}
 	
 	public boolean hasStoredCredentials() {
-		return getAutoLoginUsername() != null;
+		String username = getAutoLoginUsername();
+		return username != null && username.length() > 0;
 	}
 	
 	public boolean getAutoLoginPreference() {
