@@ -126,6 +126,9 @@ public class CiscoActivity extends FragmentActivity implements JabberGuestStateR
     protected void onDestroy() {
         super.onDestroy();
         JabberGuestCall.unregisterReceiver(mStateReceiver);
+        if (JabberGuestStateReceiver.callback == this) {
+            JabberGuestStateReceiver.callback = null;
+        }
     }
 
     @Override
