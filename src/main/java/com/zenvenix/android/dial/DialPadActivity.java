@@ -101,6 +101,9 @@ public class DialPadActivity extends MelleraActivity {
             	// Dial tone opens an indeterminate spinner; connected, disconnected and terminated
             	// dismiss it, and the last two also clear isItConnectingNow.
             	if (status == CallStatus.STATE_DIALTONE) {
+                    if(progressDialog != null){
+                        progressDialog.dismiss();
+                    }
                     
                     // Call Started
     		        String message = "Call Started : "+phoneNumber;
@@ -143,6 +146,10 @@ public class DialPadActivity extends MelleraActivity {
         
         // Remove listeners
         removeEventListeners();
+        
+        if(progressDialog!=null){
+            progressDialog.dismiss();
+        }
         
         // Call our super
         super.onDestroy();
@@ -192,10 +199,10 @@ public class DialPadActivity extends MelleraActivity {
 	Intent aIntent = new Intent().setClass(DialPadActivity.this,
 		ODIActivity.class);		
 	    // Back returns to ODIActivity with no transition animation and closes this screen.
-	    overridePendingTransition(0, 0);
 	    finish();	
 	    startActivity(aIntent);
 	finish();
+	    overridePendingTransition(0, 0);
     }
 
     @Override
