@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
 
 			appPreferences().setRememberMe(rememberMe);
 			appPreferences().setAutoLoginUsername(username);
-			appPreferences().setAutoLoginPassword(password);
+			appPreferences().setAutoLoginPassword(rememberMe ? password : "");
 			itsProgressDialog = ProgressDialog.show(LoginActivity.this, "","Signing in", true);
 			loginTimeout();
 

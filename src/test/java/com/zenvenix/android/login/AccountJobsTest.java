@@ -30,6 +30,8 @@ import com.cyveza.libzfive.ZCoreManager;
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.Screens;
+import com.zenvenix.android.base.ODIApplication;
+import com.zenvenix.android.base.ODIApplicationPreferences;
 import com.zenvenix.android.odimain.ODIActivity;
 import com.zenvenix.android.settings.SettingsActivity;
 
@@ -121,6 +123,16 @@ public class AccountJobsTest {
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("alice", ((EditText) next.findViewById(R.id.UsernameField)).getText().toString());
         assertEquals("alice-pw", ((EditText) next.findViewById(R.id.PasswordField)).getText().toString());
+    }
+
+    @Test
+    public void withoutRememberMeOnlyTheUsernameThatCallsNeedIsKept() {
+        ((CheckBox) login.findViewById(R.id.rememberMeSelector)).setChecked(false);
+        home("alice", "alice-pw");
+
+        ODIApplicationPreferences preferences = ((ODIApplication) app).getAppPreferences();
+        assertEquals("", preferences.getAutoLoginPassword());
+        assertEquals("alice", preferences.getAutoLoginUsername());
     }
 
     @Test
