@@ -102,13 +102,14 @@ public final class CiscoService {
     
     public static void addEventListener( Context context, String handle, GenericEvent... event )
     {
+    	outer:
     	for ( GenericEvent en : event ) {
     		
-	    	// Example: for (a, b) where a is already registered, b is not added either.
+	    	// Example: for (a, b) where a is already registered, only b is added.
 	    	for ( EventContext o : eventHandlers.toArray( new EventContext[0]) )
 	    	{
-	    		// stop at the first event that is already registered
-	    		if ( o.getEvent() == en ) return;
+	    		// skip an event that is already registered
+	    		if ( o.getEvent() == en ) continue outer;
 	    	}
 	    	
 	    	eventHandlers.add( new EventContext( context, handle, en ) );
