@@ -62,8 +62,8 @@ public abstract class ActivityUtils
 	            MediaStore.Images.ImageColumns.ORIENTATION 
 	        };
 
-	        // A managed query is tied to the activity's lifecycle.
-	        cursor = context.managedQuery(imageUri, proj, // Which columns to return  
+	        // An unmanaged query; the cursor is closed below.
+	        cursor = context.getContentResolver().query(imageUri, proj, // Which columns to return  
 	                null,       // WHERE clause; which rows to return (all rows)  
 	                null,      // WHERE clause selection arguments (none)  
 	                null);       // Order-by clause (default order)   
