@@ -60,16 +60,11 @@ public class ShadowMelleraCoreJNI {
         }
     }
 
-    /** Drops every registration of the SDK listener that the given wrapper carries. */
+    /** Drops the registration of the native listener at that pointer. */
     @Implementation
     protected void native_unregisterListener(long ptrToNativeSide, long ptrToListener) {
-        Object sdkListener = sdkListenerOf(ShadowMelleraCoreJNIListener.wrapper(ptrToListener));
         synchronized (listeners) {
-            for (Iterator<MelleraCoreJNIListener> it = listeners.values().iterator(); it.hasNext(); ) {
-                if (sdkListenerOf(it.next()) == sdkListener) {
-                    it.remove();
-                }
-            }
+            listeners.values().remove(ShadowMelleraCoreJNIListener.wrapper(ptrToListener));
         }
     }
 
@@ -243,9 +238,5 @@ public class ShadowMelleraCoreJNI {
     private static void call(MelleraCoreJNIListener listener, String method, String name, String json) {
         ReflectionHelpers.callInstanceMethod(listener, method,
                 ClassParameter.from(String.class, name), ClassParameter.from(String.class, json));
-    }
-
-    private static Object sdkListenerOf(MelleraCoreJNIListener wrapper) {
-        return ReflectionHelpers.getField(wrapper, "listener_");
     }
 }
