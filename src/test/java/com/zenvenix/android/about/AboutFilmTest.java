@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import stubs.host.Host;
 
-/** Issue 4: the About menu item plays the app's own film and the screen closes at its end. */
+/** The About menu item plays the app's own film and the screen closes at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFilmTest {
 

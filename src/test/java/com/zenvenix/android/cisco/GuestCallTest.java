@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.host.Host;
 import stubs.jcf.GuestEngine;
 
-/** Issue 5: the guest video call, on the stand-in of its native library and guest server. */
+/** The guest video call, on the stand-in of its native library and guest server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestCallTest {
     private Application app;

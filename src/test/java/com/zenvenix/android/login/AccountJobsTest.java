@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.Host;
 
-/** Issue 6: log in, the home screen, settings and log out, against the backend replacement. */
+/** Log in, the home screen, settings and log out, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

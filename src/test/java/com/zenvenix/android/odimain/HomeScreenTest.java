@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 
-/** Issue 4: the home screen's pages, dots and paging, its Help button and a "demo" contact. */
+/** The home screen's pages, dots and paging, its Help button and a "demo" contact. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
