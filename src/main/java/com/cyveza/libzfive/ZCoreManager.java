@@ -390,7 +390,7 @@ public final class ZCoreManager
 
         if (event.isAssignableFrom(OnDevicesEvent.class))
         {
-      	OnDevicesEvent abEvent = new OnDevicesEvent ()
+      	OnDevicesEvent devicesEvent = new OnDevicesEvent ()
       	{
 		@Override
 		public void onListReceived(Device[] devices) {
@@ -402,7 +402,7 @@ public final class ZCoreManager
 			
 		}
         	};
-        	abEvent.onFired(data, bootContext == null ? null : bootContext.getClassLoader());
+        	devicesEvent.onFired(data, bootContext == null ? null : bootContext.getClassLoader());
         }
 
         
@@ -410,7 +410,7 @@ public final class ZCoreManager
         
         if (event.isAssignableFrom(OnCallHistoryEvent.class))
         {
-        	OnCallHistoryEvent event2 = new OnCallHistoryEvent()
+        	OnCallHistoryEvent historyEvent = new OnCallHistoryEvent()
 			{
 				public void onCallHistory(Call[] history)
 				{
@@ -436,7 +436,7 @@ public final class ZCoreManager
 				}
 			};
 			
-			event2.onFired(data, bootContext == null ? null : bootContext.getClassLoader());
+			historyEvent.onFired(data, bootContext == null ? null : bootContext.getClassLoader());
         }
         
         // Every listener is a GenericEvent, so isInstance would match all of them. The base class

@@ -83,21 +83,21 @@ public class Location implements Parcelable {
      */
     public static List<Location> getBookFromJSON(String s) throws InvalidInputException {
 
-        ArrayList<Location> contactList = new ArrayList<Location>();
+        ArrayList<Location> locationList = new ArrayList<Location>();
 
         try {
 
             JSONArray jsonCollection = new JSONArray(s);
 
             for (int i=0; i < jsonCollection.length(); i++) {
-                contactList.add(new Location(jsonCollection.getJSONObject(i).toString()));
+                locationList.add(new Location(jsonCollection.getJSONObject(i).toString()));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new InvalidInputException();
         }
 
-        return contactList;
+        return locationList;
     }
 
     /**

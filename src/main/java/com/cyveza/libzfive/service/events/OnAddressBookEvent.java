@@ -101,13 +101,13 @@ public abstract class OnAddressBookEvent implements GenericEvent {
 		switch (action) {
 		case API_ADDRESSBOOK_INDEX:
 			// This is read after the loader is set so that Contact entries can be unparcelled.
-			Contact[] apps = (Contact[]) extras.getParcelableArray(FIELD_CONTACTLIST);
+			Contact[] contacts = (Contact[]) extras.getParcelableArray(FIELD_CONTACTLIST);
 			
 			// A reply without an entries array fires nothing and leaves the previous list in
 			// place.
-			if (apps != null) {
+			if (contacts != null) {
 				contactList.clear();
-				Collections.addAll(contactList, apps);
+				Collections.addAll(contactList, contacts);
 				// cached is true whenever the key is present, whatever its value. includeLocal
 				// defaults to false.
 				onContactList(contactList.toArray(new Contact[contactList.size()]), extras.containsKey(FIELD_CACHED), extras.getBoolean(FIELD_INCLUDELOCAL, false));

@@ -16,7 +16,7 @@ public abstract class OnNumberEvent implements GenericEvent {
 	/**
 	 * Returns a list of available area codes
 	 */
-	public void onAreaCodeList(String[] zips) {};
+	public void onAreaCodeList(String[] areaCodes) {};
 	/**
 	 * No available area codes
 	 */
@@ -88,14 +88,14 @@ public abstract class OnNumberEvent implements GenericEvent {
 			else {
 				switch (respType) {
 				case AREA_CODES:
-					JSONArray zips = response.getJSONArray("area_codes");
+					JSONArray areaCodes = response.getJSONArray("area_codes");
 					
-					String[] zipArray = new String[zips.length()];
-					for (int i = 0; i < zips.length(); i++) {
-						zipArray[i] = zips.getString(i);
+					String[] areaCodeArray = new String[areaCodes.length()];
+					for (int i = 0; i < areaCodes.length(); i++) {
+						areaCodeArray[i] = areaCodes.getString(i);
 					}
 					
-					onAreaCodeList(zipArray);
+					onAreaCodeList(areaCodeArray);
 					break;
 				case ORDERED:
 					// Falls back to a fixed message when the reply has none.

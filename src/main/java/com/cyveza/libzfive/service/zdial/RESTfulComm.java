@@ -100,7 +100,7 @@ public class RESTfulComm {
 			if (userAuth != null)
 				httpUriRequest.addHeader(BasicScheme.authenticate(userAuth.getAuthenticationToken(), "UTF-8", false));
 			
-			String language = "";
+			String queryString = "";
 			if (values != null) {
 				for(int i = 0; i < values.length; i+=2) {
 					// keys prefixed with "MP_" go into the multipart body instead of the query string
@@ -112,24 +112,24 @@ public class RESTfulComm {
 					}
 					else {
 						// query string parameter
-						language += URLEncoder.encode((String)values[i], "UTF-8") + "=" + URLEncoder.encode(values[i+1].toString(), "UTF-8") + "&";
+						queryString += URLEncoder.encode((String)values[i], "UTF-8") + "=" + URLEncoder.encode(values[i+1].toString(), "UTF-8") + "&";
 					}
 				}
 				// Drops the trailing "&" and prepends "?", so no values, or only MP_ keys, give an
 				// empty suffix.
-				if (language.length() > 0)
-					language = "?" + language.substring(0, language.length()-1);
+				if (queryString.length() > 0)
+					queryString = "?" + queryString.substring(0, queryString.length()-1);
 			}
 			HttpResponse httpResponse;
 			if (httpUriRequest instanceof HttpGet) {
 				HttpGet httpGet = (HttpGet)httpUriRequest;
-				httpGet.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + language));
+				httpGet.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + queryString));
 				httpResponse = httpClient.execute(httpGet);
 				Log.i("RESTFulComm", "Connecting to: " + httpGet.getURI().toString());
 			}
 			else {
 				HttpPost httpPost = (HttpPost)httpUriRequest;
-				httpPost.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + language));
+				httpPost.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + queryString));
 				
 				// byteData is always sent as a JPEG part named address_book_entry[avatar],
 				// whatever function is called.
@@ -221,15 +221,15 @@ public class RESTfulComm {
 			if (userAuth != null)
 				httpGet.addHeader(BasicScheme.authenticate(userAuth.getAuthenticationToken(), "UTF-8", false));
 			
-			String language = "";
+			String queryString = "";
 			if (values != null) {
 				for(int i = 0; i < values.length; i+=2)
-					language += URLEncoder.encode((String)values[i], "UTF-8") + "=" + URLEncoder.encode(values[i+1].toString(), "UTF-8") + "&";
-				if (language.length() > 0)
-					language = "?" + language.substring(0, language.length()-1);
+					queryString += URLEncoder.encode((String)values[i], "UTF-8") + "=" + URLEncoder.encode(values[i+1].toString(), "UTF-8") + "&";
+				if (queryString.length() > 0)
+					queryString = "?" + queryString.substring(0, queryString.length()-1);
 			}
 			HttpResponse httpResponse;
-			httpGet.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + language));
+			httpGet.setURI(new URI(ZCoreService.getRemoteApiServer() + "/" + function + queryString));
 			httpResponse = httpClient.execute(httpGet);
 			Log.i("RESTFulComm", "Connecting to: " + httpGet.getURI().toString());
 			if (httpResponse.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK)
