@@ -190,8 +190,6 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
 		// A fixed ID makes each missed call replace the previous notification.
-		final int HELLO_ID = 5;
-
-		mNotificationManager.notify(HELLO_ID, notification);
+		mNotificationManager.notify(Notifications.ID_MISSING_CALL, notification);
 	}
 }

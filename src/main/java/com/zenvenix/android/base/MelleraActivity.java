@@ -25,6 +25,7 @@ import com.cyveza.libzfive.ZCoreManager;
 import com.cyveza.libzfive.objects.Contact;
 import com.cyveza.libzfive.objects.Device;
 import com.cyveza.libzfive.objects.UserToken;
+import com.cyveza.libzfive.service.ZCoreService;
 import com.cyveza.libzfive.service.events.OnAddressBookEvent;
 import com.cyveza.libzfive.service.events.OnCallEvent;
 import com.cyveza.libzfive.service.events.OnInformationEvent;
@@ -197,8 +198,8 @@ public class MelleraActivity extends BaseActivity implements DialingSource {
 
                 index = odi_image_url.lastIndexOf('?');
                 if (index != -1) {
-                    String mainLogoUrl = mainURL + odi_image_url.substring(0, index);
-                    getODIApplication().getAppPreferences().setODIImage(mainLogoUrl);
+                    String odiImageUrl = mainURL + odi_image_url.substring(0, index);
+                    getODIApplication().getAppPreferences().setODIImage(odiImageUrl);
                 }
                 else {
                     getODIApplication().getAppPreferences().setODIImage(null);
@@ -206,8 +207,8 @@ public class MelleraActivity extends BaseActivity implements DialingSource {
 
                 index = odi_bottom_image_url.lastIndexOf('?');
                 if (index != -1) {
-                    String mainLogoUrl = mainURL + odi_bottom_image_url.substring(0, index);
-                    getODIApplication().getAppPreferences().setODIBottomImageUrl(mainLogoUrl);
+                    String odiBottomImageUrl = mainURL + odi_bottom_image_url.substring(0, index);
+                    getODIApplication().getAppPreferences().setODIBottomImageUrl(odiBottomImageUrl);
                 }
                 else {
                     getODIApplication().getAppPreferences().setODIBottomImageUrl(null);
@@ -215,8 +216,8 @@ public class MelleraActivity extends BaseActivity implements DialingSource {
 
                 index = z_logo_url.lastIndexOf('?');
                 if (index != -1) {
-                    String mainLogoUrl = mainURL + z_logo_url.substring(0, index);
-                    getODIApplication().getAppPreferences().setZLogoUrl(mainLogoUrl);
+                    String zLogoUrl = mainURL + z_logo_url.substring(0, index);
+                    getODIApplication().getAppPreferences().setZLogoUrl(zLogoUrl);
                 }
                 else {
                     getODIApplication().getAppPreferences().setZLogoUrl(null);
@@ -238,9 +239,9 @@ public class MelleraActivity extends BaseActivity implements DialingSource {
         appPreferences().setAlreadyLogout(true);
         ZCoreManager.removeAllEventListeners(getApplication());
         isItConnectingNow = false;
-        NotificationManager notification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (notification != null) {
-            notification.cancel(1029384756);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancel(ZCoreService.NOTIFICATION_ID);
             statusIconLoggedOff();
         }
         if (ODIApplication.isCisco) {
@@ -271,7 +272,7 @@ public class MelleraActivity extends BaseActivity implements DialingSource {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
-        mNotificationManager.notify(1029384756, notification);
+        mNotificationManager.notify(ZCoreService.NOTIFICATION_ID, notification);
     }
 
     protected void setupScrollview() {

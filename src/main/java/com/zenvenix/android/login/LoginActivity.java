@@ -33,6 +33,7 @@ import com.zenvenix.android.util.ActivityUtils;
 import com.cyveza.libzfive.ZCoreManager;
 import com.cyveza.libzfive.objects.Device;
 import com.cyveza.libzfive.objects.UserToken;
+import com.cyveza.libzfive.service.ZCoreService;
 import com.cyveza.libzfive.service.events.OnAuthenticationEvent;
 import com.cyveza.libzfive.service.events.OnDevicesEvent;
 import com.cyveza.libzfive.service.events.OnServiceEvent;
@@ -531,9 +532,7 @@ public class LoginActivity extends BaseActivity {
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
 
-		final int HELLO_ID = 1029384756;
-
-		mNotificationManager.notify(HELLO_ID, notification);
+		mNotificationManager.notify(ZCoreService.NOTIFICATION_ID, notification);
 
 	}
 
@@ -559,9 +558,7 @@ public class LoginActivity extends BaseActivity {
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
 
-		final int HELLO_ID = 1029384756;
-
-		mNotificationManager.notify(HELLO_ID, notification);
+		mNotificationManager.notify(ZCoreService.NOTIFICATION_ID, notification);
 
 	}
 }

@@ -29,6 +29,7 @@ import com.zenvenix.android.about.AboutFilmActivity;
 import com.zenvenix.android.base.BaseActivity;
 import com.zenvenix.android.base.DeviceState;
 import com.zenvenix.android.base.MelleraActivity;
+import com.zenvenix.android.base.Notifications;
 import com.zenvenix.android.base.ODIApplication;
 import com.zenvenix.android.cisco.CiscoActivity;
 import com.zenvenix.android.dial.DialPadActivity;
@@ -318,17 +319,17 @@ import com.cyveza.libzfive.service.events.OnCallEvent;
 	{
 		super.onResume();
 		
-		NotificationManager notification = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		if(notification != null)
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+		if(notificationManager != null)
 		{
-			notification.cancel(3);
-			notification.cancel(5);
+			notificationManager.cancel(Notifications.ID_INCOMING_CALL);
+			notificationManager.cancel(Notifications.ID_MISSING_CALL);
 		}
 
 		outSize = new Point();
-		Display getOrient = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		
-		getOrient.getSize(outSize);
+		display.getSize(outSize);
 
 		// A square display counts as portrait.
 		if(outSize.x > outSize.y)

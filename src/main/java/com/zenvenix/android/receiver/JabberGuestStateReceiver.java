@@ -61,17 +61,17 @@ public class JabberGuestStateReceiver extends BroadcastReceiver {
 		} else if("jgsdkCallControlEvent".equals(action)) {
 			// The mute events map to the boolean argument: muted gives true and unmuted gives
 			// false. Unlisted events are ignored.
-			JabberGuestCall.CallControlEvent state =  (JabberGuestCall.CallControlEvent) intent.getSerializableExtra("jgsdkCallControlEventValue");
-			Log.e("CISCO ", "Call change : " + state.name());
-			if(state == JabberGuestCall.CallControlEvent.videoMuted) {
+			JabberGuestCall.CallControlEvent event =  (JabberGuestCall.CallControlEvent) intent.getSerializableExtra("jgsdkCallControlEventValue");
+			Log.e("CISCO ", "Call change : " + event.name());
+			if(event == JabberGuestCall.CallControlEvent.videoMuted) {
 				callback.videoMuted(true);
-			} else if(state == JabberGuestCall.CallControlEvent.videoUnmuted) {
+			} else if(event == JabberGuestCall.CallControlEvent.videoUnmuted) {
 				callback.videoMuted(false);
-			} else if(state == JabberGuestCall.CallControlEvent.audioMuted) {
+			} else if(event == JabberGuestCall.CallControlEvent.audioMuted) {
 				callback.audioMuted(true);
-			} else if(state == JabberGuestCall.CallControlEvent.audioUnmuted) {
+			} else if(event == JabberGuestCall.CallControlEvent.audioUnmuted) {
 				callback.audioMuted(false);
-			} else if(state == JabberGuestCall.CallControlEvent.cameraSwitched) {
+			} else if(event == JabberGuestCall.CallControlEvent.cameraSwitched) {
 				callback.cameraSwitched();
 			}
 		}

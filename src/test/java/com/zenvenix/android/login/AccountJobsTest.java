@@ -27,6 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cyveza.libzfive.ZCoreManager;
+import com.cyveza.libzfive.service.ZCoreService;
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.Screens;
@@ -201,7 +202,7 @@ public class AccountJobsTest {
 
     private String statusTitle() {
         Notification status = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(1029384756);
+                .getNotification(ZCoreService.NOTIFICATION_ID);
         return shadowOf(status).getContentTitle().toString();
     }
 
