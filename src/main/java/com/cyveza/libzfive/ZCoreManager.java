@@ -88,7 +88,7 @@ public final class ZCoreManager
             // therefore all need the service to have connected first.
             databaseHandler = new DatabaseHandler(bootContext);
             // Handshake: hand the client messenger over to the service
-            Message msg = Message.obtain(null, -1);
+            Message msg = Message.obtain(null, ZCoreService.REGISTER_LISTENER);
             msg.setData(QuickBundle.createBundle("messenger", clientMessenger));
             send(msg);
             Log.i("libZ5: ZCoreManager", "Service Connected");
@@ -485,7 +485,7 @@ public final class ZCoreManager
      */
     public static void changeUser(UserToken userToken)
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_CHANGE_USER.toString(),
                                              "user", new UserToken(userToken)));
         send(msg);
@@ -497,7 +497,7 @@ public final class ZCoreManager
      */
     public static void storeUser(UserToken userToken)
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_SAVE_USER.toString(),
                                              "user", userToken));
         send(msg);
@@ -508,7 +508,7 @@ public final class ZCoreManager
      */
     public static void loadStoredUser()
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_RESTORE_USER.toString()));
         send(msg);
     }
@@ -518,7 +518,7 @@ public final class ZCoreManager
      */
     public static void removeStoredUser()
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_DELETE_USER.toString()));
         send(msg);
     }
@@ -528,7 +528,7 @@ public final class ZCoreManager
      */
     public static void login()
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_LOGIN.toString()));
         send(msg);
     }
@@ -538,7 +538,7 @@ public final class ZCoreManager
      */
     public static void logout()
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_LOGOUT.toString()));
         send(msg);
     }
@@ -548,7 +548,7 @@ public final class ZCoreManager
      */
     public static void requestState()
     {
-        Message msg = Message.obtain(null, 2);
+        Message msg = Message.obtain(null, ZCoreService.ZSERVER_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZLibCall.API_REQUEST_STATE.toString()));
         send(msg);
     }
@@ -581,7 +581,7 @@ public final class ZCoreManager
                                   String pSmsNumber, int pAgreeToSmsTerms, int pSecurityQuestionId, String pSecurityAnswerValue, String pAddress, String pAddressTwo, String pCity,
                                   String pState, String pZip, int pFailureCount, String pPromoCode, int pAgreeToToc, int pWantsNewsletter)
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_CUSTOMERS_CREATE.toString(),
                 "firstName", pFirstName,
                 "lastName", pLastName,
@@ -615,7 +615,7 @@ public final class ZCoreManager
     public static void createLocation(Location locationObject)
     {
         JSONObject j = locationObject.toCreateJSONObject();
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_LOCATIONS_CREATE.toString(),
                                              "location", j.toString(),
                                              "locationId", locationObject.id));
@@ -638,7 +638,7 @@ public final class ZCoreManager
     	}
     	else
     	{
-	        Message msg = Message.obtain(null, 0);
+	        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
 	        msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_LOCATIONS_INDEX.toString()));
 	        send(msg);
     	}
@@ -651,7 +651,7 @@ public final class ZCoreManager
      */
     public static void requestNumbers(int locid, int areacode)
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_PHONENUMBERS_QUERY.toString(),
                 "locid", locid,
                 "areacode", areacode));
@@ -671,7 +671,7 @@ public final class ZCoreManager
      */
     public static void requestMelleraInfo()
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_INFO.toString()));
         send(msg);
     }
@@ -682,7 +682,7 @@ public final class ZCoreManager
      */
     public static void requestBrandingInfo(String device)
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_GET_BRANDING_INFO.toString(),
                 "device", device));
         send(msg);
@@ -715,7 +715,7 @@ public final class ZCoreManager
     	// normalization is applied before comparing.
     	if (bypassCheck || number.equals("8005550100") || number.equals("911") || getRegisterState())
     	{
-	        Message msg = Message.obtain(null, 1);
+	        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
 	        msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_PLACE.toString(),
                                                  "dialString", number,
                                                  "callerId", callerId));
@@ -737,7 +737,7 @@ public final class ZCoreManager
      */
     public static void answerCall()
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_ANSWER.toString()));
         send(msg);
     }
@@ -756,7 +756,7 @@ public final class ZCoreManager
      */
     public static void dropCall(int reason)
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_DECLINE.toString(),
                 "reason", reason));
         send(msg);
@@ -776,7 +776,7 @@ public final class ZCoreManager
      */
     public static void requestCallInfo()
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_STATUS.toString()));
         send(msg);
     }
@@ -825,7 +825,7 @@ public final class ZCoreManager
     	// differs from includeLocal.
     	if (cachedContacts.size() == 0 || alwaysUpdate || cachedContacts.size() == 0 || contactCacheIncludesLocal != includeLocal)
     	{
-	        Message msg = Message.obtain(null, 0);
+	        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
 	        msg.setData(QuickBundle.createBundle("includeLocal", includeLocal,
 	        								     "action", ZCoreService.ZDialCall.API_ADDRESSBOOK_INDEX.toString()));
 	        send(msg);
@@ -852,7 +852,7 @@ public final class ZCoreManager
         
         try
         {
-	        Message msg = Message.obtain(null, 0);
+	        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
 	        msg.setData(QuickBundle.createBundle(
 	                "action", ZCoreService.ZDialCall.API_ADDRESSBOOK_CREATE.toString(),
 	                "contact", contactObject.toUpdateJSONObject().toString(),
@@ -872,7 +872,7 @@ public final class ZCoreManager
      */
     public static void deleteAddressBookEntry(int addressId)
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle(
                 "action", ZCoreService.ZDialCall.API_ADDRESSBOOK_DELETE.toString(),
                 "id", addressId));
@@ -888,7 +888,7 @@ public final class ZCoreManager
      */
     public static void deleteVideoMail(com.cyveza.libzfive.objects.Message message)
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle(
                 "action", ZCoreService.ZDialCall.API_VIDEOMAIL_DELETE.toString(),
                 "id", message.id,
@@ -911,7 +911,7 @@ public final class ZCoreManager
     		j.putOpt("address_type_id", contact.addressTypeId);
     		j.putOpt("favorite", contact.favorite);
     	
-	        Message msg = Message.obtain(null, 0);
+	        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
 	        msg.setData(QuickBundle.createBundle(
 	                "action", ZCoreService.ZDialCall.API_ADDRESSBOOK_UPDATE.toString(),
 	                "contact", j.toString(),
@@ -938,7 +938,7 @@ public final class ZCoreManager
         		j.putOpt("address_type_id", contact.addressTypeId);
         		j.putOpt("favorite", contact.favorite);	    		
 	
-	    		Message msg = Message.obtain(null, 0);
+	    		Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
 		        msg.setData(QuickBundle.createBundle(
 		                "action", ZCoreService.ZDialCall.API_ADDRESSBOOK_UPDATE.toString(),
 		                "contact", j.toString(),
@@ -967,7 +967,7 @@ public final class ZCoreManager
     		j.putOpt("address_type_id", contact.addressTypeId);
     		j.putOpt("favorite", contact.favorite);
     		
-	        Message msg = Message.obtain(null, 0);
+	        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
 	        msg.setData(QuickBundle.createBundle(
 	                "action", ZCoreService.ZDialCall.API_ADDRESSBOOK_UPDATE.toString(),
 	                "contact", j.toString(),
@@ -987,7 +987,7 @@ public final class ZCoreManager
     public static void updateProfile(Profile pProfile)
     {
         JSONObject j = pProfile.toUpdateJSONObject();
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle(
                 "action", ZCoreService.ZDialCall.API_CUSTOMERS_UPDATE.toString(),
                 "profile", j.toString()));
@@ -1001,7 +1001,7 @@ public final class ZCoreManager
     public static void updateDevice(Device phoneObject)
     {
         JSONObject j = phoneObject.toUpdateJSONObject();
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle(
                 "action", ZCoreService.ZDialCall.API_VIDEOPHONES_UPDATE.toString(),
                 "deviceId", phoneObject.id,
@@ -1016,7 +1016,7 @@ public final class ZCoreManager
     public static void updateLocation(Location locationObject)
     {
         JSONObject j = locationObject.toUpdateJSONObject();
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_LOCATIONS_UPDATE.toString(),
                                              "location", j.toString(),
                                              "locationId", locationObject.id
@@ -1032,7 +1032,7 @@ public final class ZCoreManager
     {
         // A null oneNumber sends nothing.
         if(oneNumber != null) {
-            Message msg = Message.obtain(null, 0);
+            Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
             msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_ONENUMBER_UPDATE.toString(), "one_number", oneNumber.toUpdateObject().toString()));
             send(msg);
         }
@@ -1045,7 +1045,7 @@ public final class ZCoreManager
      */
     public static void requestVideoMail()
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_VIDEOMAIL_INDEX.toString()));
         send(msg);
     }
@@ -1055,7 +1055,7 @@ public final class ZCoreManager
      */
     public static void requestDevices()
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_VIDEOPHONES_INDEX.toString()));
         send(msg);
     }
@@ -1065,7 +1065,7 @@ public final class ZCoreManager
      */
     public static void requestProfile()
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_CUSTOMERS_SHOW.toString()));
         send(msg);
     }
@@ -1075,7 +1075,7 @@ public final class ZCoreManager
      */
     public static void requestOneNumber()
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_ONENUMBER_SHOW.toString()));
         send(msg);
     }
@@ -1088,7 +1088,7 @@ public final class ZCoreManager
      */
     public static void setDefaultMuteState(boolean mute)
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_SET_MUTE.toString(), "mute", mute));
         send(msg);
     }
@@ -1099,7 +1099,7 @@ public final class ZCoreManager
      */
     public static void setPrivacyMode(boolean privacy)
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_SET_PRIVACY.toString(), "privacy", privacy));
         send(msg);
     }
@@ -1109,7 +1109,7 @@ public final class ZCoreManager
      */
     public static void showVideoComposer(boolean showComposer)
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_SHOW_COMPOSER.toString(), "shown", showComposer));
         send(msg);
     }
@@ -1129,7 +1129,7 @@ public final class ZCoreManager
     
     public static void deleteCallHistoryItem(Call c)
     {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_REMOVE_CALL_HISTORY_ITEM.toString(), "id", c.getId()));
         send(msg);
     	// The server removal is requested first. The local row is then removed whatever the send
@@ -1143,7 +1143,7 @@ public final class ZCoreManager
      */
     public static void loadVideoMail(com.cyveza.libzfive.objects.Message message)
     {
-        Message msg = Message.obtain(null, 0);
+        Message msg = Message.obtain(null, ZCoreService.ZDIAL_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.ZDialCall.API_VIDEOMAIL_DOWNLOAD.toString(), "id", message.id, "mailbox_id", message.calledNumber));
         send(msg);
     }
@@ -1157,7 +1157,7 @@ public final class ZCoreManager
 	}
 
     public static void updateCallHistory() {
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_GET_CALL_HISTORY.toString()));
         send(msg);
         
@@ -1167,7 +1167,7 @@ public final class ZCoreManager
         // Local rows are cleared before the server is told, and the history is then fetched again.
         // That reply passes through the call history hook in throwEvent.
         databaseHandler.clearHistoryFor(lastUserToken);
-        Message msg = Message.obtain(null, 1);
+        Message msg = Message.obtain(null, ZCoreService.MELLERA_CALL);
         msg.setData(QuickBundle.createBundle("action", ZCoreService.MelleraCall.API_CLEAR_CALL_HISTORY.toString()));
         send(msg);
 
