@@ -268,7 +268,7 @@ public class MelleraService implements MelleraCoreSDKListener
             {
                 // Reported to listeners as a login failure with the same responseCode 3 used for
                 // rejected credentials.
-                zcs.throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle("method", ZCoreService.ZLibCall.API_LOGIN.toString(), "responseCode", 3));
+                zcs.throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle("method", ZCoreService.ZLibCall.API_LOGIN.toString(), "responseCode", OnAuthenticationEvent.FAILURE_MELLERA_FAILED_AUTH));
                 zcs.logout();
                 isLoggedIn = false;
             }
@@ -278,7 +278,7 @@ public class MelleraService implements MelleraCoreSDKListener
 
                 if (notification.equals("credentialNotValid"))
                 {
-                    zcs.throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle("method", ZCoreService.ZLibCall.API_LOGIN.toString(), "responseCode", 3));
+                    zcs.throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle("method", ZCoreService.ZLibCall.API_LOGIN.toString(), "responseCode", OnAuthenticationEvent.FAILURE_MELLERA_FAILED_AUTH));
                     // At first launch a rejection reports only the authentication failure, without
                     // a deauth event.
                     if(!initialLaunch)
@@ -303,7 +303,7 @@ public class MelleraService implements MelleraCoreSDKListener
                 {
                     isLoggedIn = true;
 
-                    zcs.throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle("method", ZCoreService.ZLibCall.API_LOGIN.toString(), "responseCode", 6));
+                    zcs.throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle("method", ZCoreService.ZLibCall.API_LOGIN.toString(), "responseCode", OnAuthenticationEvent.SUCCESS_MELLERA_AUTH));
                     Intent intent  = new Intent();
                     intent.setAction("com.cyveza.libzfive.CONNECTED");
                     // Sent through the context stored in init, so other components can react to

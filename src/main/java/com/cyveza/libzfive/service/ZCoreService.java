@@ -1056,7 +1056,7 @@ public class ZCoreService extends Service {
                                         if(!ZCoreManager.isIsCisco() && (melleraService == null || melleraService.getSDK() == null || !melleraService.isReady())) {
                                             throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle(
                                                     "method",           call.toString(),
-                                                    "responseCode",     1 // Mellera SDK Not Initialized
+                                                    "responseCode",     OnAuthenticationEvent.FAILURE_MELLERA_NOT_READY // Mellera SDK Not Initialized
                                             ));
 
                                             isLoggingIn = false;
@@ -1068,7 +1068,7 @@ public class ZCoreService extends Service {
                                         if(activeUser == null) {
                                             throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle(
                                                     "method",           call.toString(),
-                                                    "responseCode",     2 // Missing user.
+                                                    "responseCode",     OnAuthenticationEvent.FAILURE_ZDIAL_FAILED_AUTH // Missing user.
                                             ));
 
                                             isLoggingIn = false;
@@ -1084,7 +1084,7 @@ public class ZCoreService extends Service {
                                             // Broadcast invalid response code.
                                             throwEvent(OnAuthenticationEvent.class, QuickBundle.createBundle(
                                                     "method",       call.toString(),
-                                                    "responseCode", 2 // Remote Server Verification Failed.
+                                                    "responseCode", OnAuthenticationEvent.FAILURE_ZDIAL_FAILED_AUTH // Remote Server Verification Failed.
                                             ));
 
                                             isLoggingIn = false;
@@ -1170,7 +1170,7 @@ public class ZCoreService extends Service {
                                             // No list of video phones. Bad container.
                                             throwEvent(OnAuthenticationEvent.class, createBundle(
                                                     "method",           call.toString(),
-                                                    "responseCode",     4 // No container available to use.
+                                                    "responseCode",     OnAuthenticationEvent.FAILURE_NO_DEVICES // No container available to use.
                                             ));
 
                                             isLoggingIn = false;
