@@ -25,7 +25,7 @@ public class Call implements Parcelable {
     private long duration = 0;
     private long _id = 0;
     private boolean activated = false;
-    private int direction = -1;
+    private int direction = DIR_UNSET;
 
     public Call() {}
 
@@ -110,9 +110,9 @@ public class Call implements Parcelable {
     {
     	// Results match DIR_INCOMING, DIR_OUTGOING and DIR_INCOMING_MISSED. Any other text gives
     	// -1 (DIR_UNSET). Matching is case-sensitive, and null throws.
-    	return call_type.equals("incoming") ? 0 :
-    			  call_type.equals("outgoing") ? 1 :
-    				 call_type.equals("missed") ? 2 : -1;
+    	return call_type.equals("incoming") ? DIR_INCOMING :
+    			  call_type.equals("outgoing") ? DIR_OUTGOING :
+    				 call_type.equals("missed") ? DIR_INCOMING_MISSED : DIR_UNSET;
     }
 
 	@Override

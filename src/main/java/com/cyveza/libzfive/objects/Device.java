@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class Device implements Parcelable {
 	public int id = -1;
 	public int locationId = -1;
-	public int languagePreference = 0;//0=unknown, 1=English, 2=Spanish, 3=Both
+	public int languagePreference = LANG_UNKNOWN;//0=unknown, 1=English, 2=Spanish, 3=Both
 	public int vcoType = 0;
 	public int vcoPreference = 0;
 	public int announcementTypeId = 0;

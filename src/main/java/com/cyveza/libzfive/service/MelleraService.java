@@ -218,15 +218,15 @@ public class MelleraService implements MelleraCoreSDKListener
                     {
                         // A connected call, or one with direction -1, gets its duration from the
                         // stored date up to now.
-                        if(activeCall.activated() || activeCall.getDirection() == -1)
+                        if(activeCall.activated() || activeCall.getDirection() == Call.DIR_UNSET)
                         {
                             activeCall.setDuration(Calendar.getInstance().getTimeInMillis() - activeCall.getDate().getTimeInMillis());
                         }
                         else
                         {
                             // Calls that never connected and were not placed by us count as missed
-                            if(activeCall.getDirection() != 1)
-                                activeCall.setDirection(2);
+                            if(activeCall.getDirection() != Call.DIR_OUTGOING)
+                                activeCall.setDirection(Call.DIR_INCOMING_MISSED);
                             activeCall.setDuration(0);
                         }
                     }
@@ -248,7 +248,7 @@ public class MelleraService implements MelleraCoreSDKListener
                     // outgoing, and 2 marks a missed call at disconnect.
                     activeCall = new Call();
                     activeCall.setNumber(remotePartyInfo.optString("id","Unknown"));
-                    activeCall.setDirection(0);
+                    activeCall.setDirection(Call.DIR_INCOMING);
 
                     zcs.throwEvent(OnCallEvent.class, QuickBundle.createBundle("line", 0,
                                                                                "id",     remotePartyInfo.optString("id", "Unknown"),
@@ -605,7 +605,7 @@ public class MelleraService implements MelleraCoreSDKListener
         // any response arrives.
         activeNumber = number;
         activeCall = new Call();
-        activeCall.setDirection(1);
+        activeCall.setDirection(Call.DIR_OUTGOING);
         activeCall.setNumber(number);
     }
 
@@ -649,7 +649,7 @@ public class MelleraService implements MelleraCoreSDKListener
     public synchronized void dropCall(int reason)
     {
         // sanity check
-        if(reason < 0 || reason > 1) reason = 0;
+        if(reason < REASON_REJECT || reason > REASON_BUSY) reason = REASON_REJECT;
         // hardcoded for paranoia
         String[] reasonString = new String[]{"reject", "busy"};
 
