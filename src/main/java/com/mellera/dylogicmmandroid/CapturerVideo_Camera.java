@@ -105,16 +105,15 @@ public class CapturerVideo_Camera implements Camera.PreviewCallback, Camera.Erro
 	 */
 	private int getBestPreviewFrameRate(int expectedFps, Camera.Parameters parameters)
     {
-		int expectedFps1 = expectedFps;
 		int bestPreviewFps = -1;
 		
 		for (Integer previewFps : parameters.getSupportedPreviewFrameRates())
 		{
-			bestPreviewFps = Math.abs(previewFps - expectedFps1) < Math.abs(bestPreviewFps - expectedFps1) ? previewFps : bestPreviewFps;
+			bestPreviewFps = Math.abs(previewFps - expectedFps) < Math.abs(bestPreviewFps - expectedFps) ? previewFps : bestPreviewFps;
 		}
 		
 		if (-1 != bestPreviewFps) {
-			return (int) bestPreviewFps;
+			return bestPreviewFps;
 		}
 		
 		return expectedFps;

@@ -279,7 +279,7 @@ public abstract class JabberGuestCall {
     }
 
     protected void publishCallControlEvent(final CallControlEvent event) {
-        publishCallControlEvent(event, (Bundle) null);
+        publishCallControlEvent(event, null);
     }
 
     protected void publishCallControlEvent(CallControlEvent event, String argument, String value) {

@@ -110,7 +110,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
       Bundle savedInstanceState)
   {
   	// attachToRoot is false because the fragment manager attaches the returned view.
-  	View v = (View)inflater.inflate(R.layout.jgsdk_preview_fragment, container, false);
+  	View v = inflater.inflate(R.layout.jgsdk_preview_fragment, container, false);
 
     // (Re-)subscribe to the call button.
     mCallButton = (Button)v.findViewById(R.id.jgsdk_call_button);

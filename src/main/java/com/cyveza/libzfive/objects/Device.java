@@ -187,8 +187,7 @@ public class Device implements Parcelable {
 	{
 		public Device createFromParcel( Parcel in )
 		{
-			Device thisDevice = new Device( in );
-			return thisDevice;
+			return new Device( in );
 		}
 	
 		public Device[] newArray( int size )

@@ -1371,7 +1371,7 @@ public class VideoLayout extends ViewGroup implements SurfaceHolder.Callback{
 			realWidth = realHeight*width/height*aspectRatio;
 			if (realWidth > displayWidth_) {
 				realHeight = realHeight*(displayWidth_)/(realWidth);
-    			realWidth = (int) (displayWidth_);
+    			realWidth = displayWidth_;
 
     			top = (int) (displayHeight_ - realHeight) >> 1;
 			}

@@ -65,12 +65,9 @@ public class SettingsActivity extends BasePreferencesActivity {
     }
 
 	private CharSequence getMelleraVersion(){
-		String melleraVersion = null;
-		
 		ODIApplication application = (ODIApplication) getApplication();
 		
-		melleraVersion = application.getAppPreferences().getMelleraVersion();
-		return melleraVersion;
+		return application.getAppPreferences().getMelleraVersion();
 	}
     /**
      * Returns the version number of the application
@@ -79,16 +76,16 @@ public class SettingsActivity extends BasePreferencesActivity {
     private CharSequence getVersionNumber() {
     	String versionNumber = null;
     	
-    	PackageManager pakageManager = getPackageManager();
+    	PackageManager packageManager = getPackageManager();
     	// This 1 is overwritten on success. On failure the "none" text is shown instead of any
     	// number.
-    	int version = Integer.valueOf(1);
+    	int version = 1;
     	try {
-			PackageInfo pInfo = pakageManager.getPackageInfo(getPackageName(), 0);
+			PackageInfo pInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			version = pInfo.versionCode;
 			
 			// The summary shows versionCode, the integer build number, not versionName.
-			versionNumber = Integer.valueOf(version).toString();
+			versionNumber = Integer.toString(version);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			versionNumber = getString(R.string.settings_version_number_none);

@@ -241,8 +241,7 @@ public class Log {
      * isLoggable.
      */
     public static boolean check(int logLevel) {
-        boolean result = (logLevel >= mLogLevel) || android.util.Log.isLoggable(GLOBAL_LOG_TAG, logLevel);
-        return result;
+        return (logLevel >= mLogLevel) || android.util.Log.isLoggable(GLOBAL_LOG_TAG, logLevel);
     }
 
     /**
