@@ -50,8 +50,8 @@ public class DeviceHandlerAndroid {
 	        public void onReceive(Context context, Intent intent) { 
 	            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 	                boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-		            NetworkInfo infos = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-	                Log.i(TAG, "Connectivity changed, NoConnectivity=["+noConnectivity+"], NetworkInfo=["+infos+"].");
+		            NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+	                Log.i(TAG, "Connectivity changed, NoConnectivity=["+noConnectivity+"], NetworkInfo=["+networkInfo+"].");
 		            
 	                // nativePtr_ is 0 after invalidateNativePtr(), so later broadcasts are only
 	                // logged and never reach the native side.

@@ -11,12 +11,12 @@ public class MMEnumeratorCapturerVideo_Camera {
 	public static boolean isFrontCameraNVidiaDriverAvailable() {
 		// Any exception, such as a camera already in use, ends in false.
 		try{
-			Camera test = Camera.open();
-			if(test != null){
+			Camera camera = Camera.open();
+			if(camera != null){
 				String sizes = null;
-				Camera.Parameters params = test.getParameters();
+				Camera.Parameters params = camera.getParameters();
 				// Parameters are read before release, so the camera is held only briefly.
-				test.release();
+				camera.release();
 				
 				sizes = params.get("camera-sensor-values");
 				// Needs a non-empty value with at least two comma-separated fields, e.g. "a,b".

@@ -106,7 +106,7 @@ public class CallFragment extends BaseFragment implements View.OnTouchListener {
                                                                        }
                                                                    };
 
-    View.OnTouchListener         mDraggabbleTouchListener          = new View.OnTouchListener() {
+    View.OnTouchListener         mDraggableTouchListener          = new View.OnTouchListener() {
                                                                        @Override
                                                                        public boolean onTouch(View view, MotionEvent evt) {
                                                                            boolean bUseEvent = false;
@@ -484,7 +484,7 @@ public class CallFragment extends BaseFragment implements View.OnTouchListener {
 
         // Setup listeners
         myView.setOnDragListener(mDragListener);
-        mSelfView.setOnTouchListener(mDraggabbleTouchListener);
+        mSelfView.setOnTouchListener(mDraggableTouchListener);
         mStatisticsView.findViewById(R.id.jgsdk_dismiss_stats_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

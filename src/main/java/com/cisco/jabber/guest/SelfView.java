@@ -82,8 +82,8 @@ public class SelfView extends BaseTextureViewLayout implements View.OnClickListe
     @Override
     protected void processCallControlEvent(Intent i) {
         super.processCallControlEvent(i);
-        JabberGuestCall.CallControlEvent calControlEvent = (JabberGuestCall.CallControlEvent) i.getSerializableExtra("jgsdkCallControlEventValue");
-        switch (calControlEvent) {
+        JabberGuestCall.CallControlEvent callControlEvent = (JabberGuestCall.CallControlEvent) i.getSerializableExtra("jgsdkCallControlEventValue");
+        switch (callControlEvent) {
             // Ends the switching state that onClick started.
             case cameraSwitched:
                 setSwitchingCameras(false);

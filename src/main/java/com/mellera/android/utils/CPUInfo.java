@@ -105,23 +105,23 @@ public class CPUInfo
 	
 	private ArrayList<String> features_ = new ArrayList<String>();
 	
-	private CPUInfo(String unformatedData)
+	private CPUInfo(String unformattedData)
 	{
-		StringTokenizer lindesTokenizer = new StringTokenizer(unformatedData, "\n");
+		StringTokenizer linesTokenizer = new StringTokenizer(unformattedData, "\n");
 		
-		while (lindesTokenizer.hasMoreTokens() )
+		while (linesTokenizer.hasMoreTokens() )
 		{
-			String curLine = lindesTokenizer.nextToken();
+			String curLine = linesTokenizer.nextToken();
 			if (curLine.length() <= 0)
 				continue;
 			// Splitting on every ':' means a value containing ':' gives more than two parts, so
 			// the line is skipped. "key:" with no value yields one part and is skipped too.
-			String[] curLindeArray = curLine.split(":");
-			if (curLindeArray.length != 2)
+			String[] curLineArray = curLine.split(":");
+			if (curLineArray.length != 2)
 				continue;
 			
-			String fName = curLindeArray[0].trim();
-			String fValue = curLindeArray[1].trim();
+			String fName = curLineArray[0].trim();
+			String fValue = curLineArray[1].trim();
 			
 			// Names must match exactly, including case. When a key repeats, for example once per
 			// core, the last value wins.

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 	static final int DIALOG_LOGIN = 1;
 	static final int CHECK_MELLERA = 2;
 	static boolean isServerReady = false;
-	ArrayList<String> phone = new ArrayList<String>();
+	ArrayList<String> devicePhoneNumbers = new ArrayList<String>();
 	private SmartImageView main_logo_image;
 	boolean isItReady = false;
 	boolean isItLoggedIn= false;
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
 		super.onBackPressed();
 	}
 
-	Runnable runnable = new Runnable() {     
+	Runnable loginTimeoutRunnable = new Runnable() {     
 	    @Override     
 	    public void run() {
 	    	Toast.makeText(LoginActivity.this, "A connection failure occurred",
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onMelleraNotReady() {
 				
-				loginHandler.removeCallbacks(runnable);
+				loginHandler.removeCallbacks(loginTimeoutRunnable);
 				removeProgressDialog();
 				Log.d("LOGIN", "onMelleraNotReady");
 
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
 				Log.d("LOGIN", "onMelleraAuthFailure");
 				
 				if (isServerReady) {
-					loginHandler.removeCallbacks(runnable);
+					loginHandler.removeCallbacks(loginTimeoutRunnable);
 
 					createAlertDialog(
 							LoginActivity.this,
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onZDialAuthFailure() {
 				
-				loginHandler.removeCallbacks(runnable);
+				loginHandler.removeCallbacks(loginTimeoutRunnable);
 				removeProgressDialog();
 				Log.d("LOGIN", "onZDialAuthFailure");
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
 			public void onMelleraAuthSuccess() {
 				
 				Log.d("LOGIN", "onMelleraAuthSuccess");
-				loginHandler.removeCallbacks(runnable);
+				loginHandler.removeCallbacks(loginTimeoutRunnable);
 				ZCoreManager.requestAddressBook();
 
 				statusIconLoggedIn();
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity {
 					
 						if(user.getAuthenticated() && !isFinishing()){
 
-							loginHandler.removeCallbacks(runnable);
+							loginHandler.removeCallbacks(loginTimeoutRunnable);
 
 							ZCoreManager.requestAddressBook();
 
@@ -407,27 +407,27 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void loginTimeout(){		
-		loginHandler.postDelayed(runnable, 30000);	
+		loginHandler.postDelayed(loginTimeoutRunnable, 30000);	
 	}
 
 	protected void displayDialog(Device[] devices) {
 		
-		phone.clear();
+		devicePhoneNumbers.clear();
 
 		removeProgressDialog();
 
 		for (int i = 0; i < devices.length; i++) {
 			
 			if ( devices[i].friendlyName.equalsIgnoreCase("Z5"))  {
-				phone.add(devices[i].phoneNumber);
+				devicePhoneNumbers.add(devices[i].phoneNumber);
 			}
 			
 		}
 
-		final String[] phoneNumbers = new String[phone.size()];
+		final String[] phoneNumbers = new String[devicePhoneNumbers.size()];
 
-		for (int i = 0; i < phone.size(); i++) {
-			phoneNumbers[i] = phone.get(i);
+		for (int i = 0; i < devicePhoneNumbers.size(); i++) {
+			phoneNumbers[i] = devicePhoneNumbers.get(i);
 		}
 
 		new AlertDialog.Builder(this)
@@ -439,21 +439,21 @@ public class LoginActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						int selectedPosition = ((AlertDialog) dialog)
 								.getListView().getCheckedItemPosition();
-						chooseNumberFromList(phone, selectedPosition);
+						chooseNumberFromList(devicePhoneNumbers, selectedPosition);
 					}
 				}).show();
 
 	}
 
-	protected void chooseNumberFromList(ArrayList<String> thisPhone,
+	protected void chooseNumberFromList(ArrayList<String> phoneNumbers,
 			int selectedPosition) {
 
 		// nothing selected, e.g. when the list was empty
-		if (selectedPosition < 0 || selectedPosition >= thisPhone.size()) {
+		if (selectedPosition < 0 || selectedPosition >= phoneNumbers.size()) {
 			return;
 		}
 
-		String selectedNumber = thisPhone.get(selectedPosition);
+		String selectedNumber = phoneNumbers.get(selectedPosition);
 		login(selectedNumber, getTextViewValue(R.id.PasswordField));
 
 	}
