@@ -267,13 +267,13 @@ public abstract class BaseActivity extends FragmentActivity
 		return (Button) findViewById(viewID);
 	}
 
-	protected ProgressDialog createProgressDiaglog(Context context,
+	protected ProgressDialog createProgressDialog(Context context,
 			String message) 
 	{
 		return getODIApplication().createProgressDialog(context, message);
 	}
 
-	private void removeProgressDiaglog()
+	private void removeProgressDialog()
 	{
 		getODIApplication().killProgressDialog();
 	}

@@ -22,7 +22,7 @@ public class ODIApplicationPreferences extends ApplicationPreferences {
 		return getBooleanValue(R.string.settings_autoLogin, true);
 	}
 
-	public boolean getInCallMirophoneEnabled() {
+	public boolean getInCallMicrophoneEnabled() {
 		return getBooleanValue(R.string.settings_inCallMicEnabled, true);
 	}
 	

@@ -29,7 +29,7 @@ public abstract class ActivityUtils
 	/**
 	 * Returns null after logging when the package cannot be found, so callers must check for null.
 	 */
-	public static PackageInfo getPacakgeInfo(Activity context) {
+	public static PackageInfo getPackageInfo(Activity context) {
 		PackageInfo packageInfo;
 		try {
 			PackageManager packageManager = context.getPackageManager();
