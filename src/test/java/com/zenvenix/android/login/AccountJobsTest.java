@@ -27,6 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cyveza.libzfive.ZCoreManager;
+import com.cyveza.libzfive.service.ZCoreService;
 import com.zenvenix.android.MainLooper;
 import com.zenvenix.android.R;
 import com.zenvenix.android.Screens;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.Host;
 
-/** Issue 6: log in, the home screen, settings and log out, against the backend replacement. */
+/** Log in, the home screen, settings and log out, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -201,7 +202,7 @@ public class AccountJobsTest {
 
     private String statusTitle() {
         Notification status = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(1029384756);
+                .getNotification(ZCoreService.NOTIFICATION_ID);
         return shadowOf(status).getContentTitle().toString();
     }
 
