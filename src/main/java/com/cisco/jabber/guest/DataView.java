@@ -781,9 +781,6 @@ public class DataView extends BaseTextureViewLayout {
 			// left up after the share ended.
 			if (mDeferDismissScreenShareDialog) {
 				dismissScreenShareDialog();
-				if (mDeferShowScreenShareDialog) {
-					mDeferShowScreenShareDialog = false;
-				}
 			} else if (mDeferShowScreenShareDialog) {
 				showScreenShareDialog();
 			}

@@ -356,12 +356,6 @@ public class MelleraCoreJNI
             return false;
         }
 
-        // Synchronize state change on INITIALIZING
-        synchronized(this)
-        {
-            state_ = CoreJNIState.INITIALIZING;
-        }
-
 
         // Load native library and start native library inizialization
         try
