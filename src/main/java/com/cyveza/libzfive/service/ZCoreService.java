@@ -967,14 +967,16 @@ public class ZCoreService extends Service {
                                     public void post(String dataToParse) {
                                         final Response response = new Response(dataToParse, call.toString());
 
-                                        if(response.response instanceof JSONArray)
-                                            updateDevice(((JSONArray)response.response).toString());
+                                        final String devices = response.response instanceof JSONArray ? response.response.toString() : null;
+
+                                        if(devices != null)
+                                            updateDevice(devices);
 
                                         throwEvent(OnDevicesEvent.class, createBundle(
-                                                "success",  response.responseCode == Response.OK && response.response instanceof JSONArray,
+                                                "success",  response.responseCode == Response.OK && devices != null,
                                                 "context",  "",
                                                 "method",   call.toString(),
-                                                "devices",  response.response instanceof JSONArray ? ((JSONArray)response.response).toString() : null
+                                                "devices",  devices
                                         ));
 
                                         // Request current state from core.
