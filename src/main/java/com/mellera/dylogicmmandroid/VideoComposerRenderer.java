@@ -41,7 +41,7 @@ public class VideoComposerRenderer implements GLSurfaceView.Renderer {
       firstTimeInit_ = false;
       bridge_.initGraphic(width, height);
     } else {
-      bridge_.changeLayout(width, height, rotation_);
+      bridge_.changeLayout(rotation_, width, height);
     }
   }
   
