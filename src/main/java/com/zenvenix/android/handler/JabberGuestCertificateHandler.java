@@ -5,8 +5,8 @@ import com.cisco.jabber.guest.JabberGuestCall;
 import java.util.List;
 
 /**
- * Answers an invalid server certificate of the guest call without asking the user: it accepts it
- * when the user would be allowed to. When not, the call rejects it itself after this returns.
+ * Answers an invalid server certificate of the guest call where no one is asked: it rejects it
+ * when the user would be allowed to accept. When not, the call rejects it itself after this returns.
  */
 public class JabberGuestCertificateHandler implements JabberGuestCall.JabberGuestInvalidCertificateCallback
 {
@@ -22,7 +22,7 @@ public class JabberGuestCertificateHandler implements JabberGuestCall.JabberGues
 	{
 		if (allowUserToAccept)
 		{
-			JabberGuestCall.getInstance().acceptInvalidCertificate(referenceID, subjectCertificateData);
+			JabberGuestCall.getInstance().rejectInvalidCertificate();
 		}
 	}
 }

@@ -158,18 +158,18 @@ public class GuestCallTest {
     }
 
     @Test
-    public void untrustedCertificateIsAnsweredAndTheCallGoesOn() {
+    public void untrustedCertificateIsRefusedWhenNoOneIsAskedAndTheCallEnds() {
         System.setProperty(GuestEngine.UNTRUSTED_SERVER, CiscoActivity.DEFAULT_SERVER);
         CiscoActivity call = callActivity();
 
         answer();
 
-        assertEquals(State.GuestCallStateConnected, JabberGuestCall.getInstance().getState());
-        assertNotNull(call.getFragmentManager().findFragmentByTag("CallFragment"));
-        // The SDK keeps the certificate the handler accepted, under the server's reference id.
-        assertTrue(app.getSharedPreferences("JcfJabberGuestCall", Context.MODE_PRIVATE)
-                .getString(CiscoActivity.DEFAULT_SERVER, "").contains("BEGIN CERTIFICATE"));
-        hangUp();
+        assertEquals(State.GuestCallStateDisconnected, JabberGuestCall.getInstance().getState());
+        assertFalse(states().contains(State.GuestCallStateConnected));
+        assertTrue(call.isFinishing());
+        // No certificate is kept for the server as accepted.
+        assertEquals("", app.getSharedPreferences("JcfJabberGuestCall", Context.MODE_PRIVATE)
+                .getString(CiscoActivity.DEFAULT_SERVER, ""));
     }
 
     @Test
